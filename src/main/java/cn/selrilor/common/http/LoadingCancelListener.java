@@ -1,0 +1,23 @@
+package cn.selrilor.common.http;
+
+import android.content.DialogInterface;
+
+import cn.selrilor.common.util.ToastUtils;
+import cn.selrilor.market.R;
+
+class LoadingCancelListener implements DialogInterface.OnDismissListener {
+
+	final ShowLoadingRunnable task;
+
+	LoadingCancelListener(ShowLoadingRunnable showLoadingRunnable) {
+		task = showLoadingRunnable;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Runs on every dismissal, including dismiss() from LoadingDismissCallback, and marks the
+		// config finished.
+		ToastUtils.showToastById(task.task.context, R.string.canceled_operation);
+		task.task.config.setFinished(true);
+	}
+}

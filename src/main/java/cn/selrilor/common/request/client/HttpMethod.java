@@ -1,0 +1,5 @@
+package cn.selrilor.common.request.client;
+
+public enum HttpMethod {
+	GET, POST, DELETE;
+}

@@ -1,0 +1,22 @@
+package cn.selrilor.market.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.selrilor.common.manager.ActivityLauncher;
+
+class SettingClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    SettingClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Settings takes no extras; the menu is dismissed after the launch.
+        ActivityLauncher.startContextActivity((Context) activity, SettingActivity.class, (Bundle) null);
+        activity.menuDialog.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package cn.selrilor.market.ui.apkdownload;
+
+import cn.selrilor.market.proxy.response.GameInfoListResponse;
+import cn.selrilor.market.ui.base.PageLoadCallback;
+
+class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
+	
+
+	final UpgradeAppManageActivity activity;
+	
+	GameInfoLoadCallback(UpgradeAppManageActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadFailed(int reason) {
+		activity.listController.finishLoadMore(reason);
+	}
+
+	@Override
+	public void onLoadSucceeded(int reason, GameInfoListResponse response) {
+		// The old list is emptied before the response replaces it.
+		if (activity.gameInfos != null) {
+			activity.gameInfos.clear();
+		}
+
+		activity.listController.finishReload(reason);
+		// A null response, a null list, or a list with nothing to upgrade all fall through to the
+		// network error view.
+		if (response != null) {
+			if (response.getInf() != null) {
+				activity.gameInfos = response.getInf();
+				activity.downloadManager.updateCount(activity.gameInfos.size());
+				activity.listController.onListLoaded(activity.gameInfos);
+
+				// Only a non-empty upgrade list shows the total size and title bar and skips the
+				// error view.
+				if (activity.listController.getUpgradeCount() > 0) {
+					// 显示总共可升级多少个软件及更新总大小
+					activity.updateTotalSize(activity.filterAvailable(activity.gameInfos));
+					activity.showTitleBar();
+					return;
+				}
+			} else {
+				activity.downloadManager.updateCount(0);
+			}
+		}
+
+		activity.listController.showNetworkError();
+	
+	}
+
+	@Override
+	public void onRefreshFailed(int reason) {
+		activity.listController.finishRefresh(reason);
+	}
+	
+}

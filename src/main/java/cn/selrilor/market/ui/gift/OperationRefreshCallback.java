@@ -1,0 +1,19 @@
+package cn.selrilor.market.ui.gift;
+
+import cn.selrilor.market.util.ManClickListener;
+
+/**
+ * Lets the install hint dialog run the detail screen's operation bar action.
+ */
+class OperationRefreshCallback implements ManClickListener {
+	final LoginClickListener loginClickListener;
+
+	OperationRefreshCallback(LoginClickListener loginClickListener) {
+		this.loginClickListener = loginClickListener;
+	}
+
+	@Override
+	public void onRefresh() {
+		loginClickListener.activity.operationBar.performOperation();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.selrilor.market.ui.h5;
+
+public interface PayListener {
+
+	public void onPayResult(String orderNumber, int payResult);
+
+}

@@ -1,0 +1,31 @@
+package cn.selrilor.market.ui.usercenter;
+
+import cn.selrilor.common.view.dropview.DropItem;
+import cn.selrilor.common.view.dropview.OnDropItemSelectedListener;
+
+class FirstQuestionPickListener implements OnDropItemSelectedListener {
+
+    final SecretQuestionActivity activity;
+    private final DropItem dropItem;
+
+    FirstQuestionPickListener(SecretQuestionActivity activity, DropItem item) {
+        super();
+        this.activity = activity;
+        dropItem = item;
+    }
+
+    @Override
+    public void onItemSelected(int position, Object obj) {
+        // position must index activity.questions, the list the drop-down was built from.
+        final String question = activity.questions.get(position);
+        // Appending "" turns a null entry into the text "null" instead of failing.
+        activity.firstQuestionView.setText(question + "");
+        activity.firstQuestionView.setSelection(activity.firstQuestionView.getText().length());
+        // Picking a new first question replaces subQuestions, which is then pushed to the drop
+        // item when one was given.
+        activity.subQuestions = SecretQuestionActivity.loadSubQuestions(activity, question);
+        if (dropItem != null) {
+            dropItem.setSelected(activity.subQuestions);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.selrilor.market.ui.usercenter;
+
+import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
+
+/**
+ * After a recharge, runs task 5 and shows the title bar again.
+ */
+class PersonalRechargeCallback implements Callback {
+    final PersonalActivity activity;
+
+    PersonalRechargeCallback(PersonalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        // 任务处理
+        LebiTaskApi.doTask(activity.getApplicationContext(), 5);
+        activity.showTitleBar();
+    }
+}

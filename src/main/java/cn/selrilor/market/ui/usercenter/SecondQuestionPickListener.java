@@ -1,0 +1,30 @@
+package cn.selrilor.market.ui.usercenter;
+
+import cn.selrilor.common.view.dropview.DropItem;
+import cn.selrilor.common.view.dropview.OnDropItemSelectedListener;
+
+class SecondQuestionPickListener implements OnDropItemSelectedListener {
+
+    final SecretQuestionActivity activity;
+    private final DropItem dropItem;
+
+    SecondQuestionPickListener(SecretQuestionActivity activity, DropItem item) {
+        super();
+        this.activity = activity;
+        dropItem = item;
+    }
+
+    @Override
+    public void onItemSelected(int position, Object obj) {
+        // position indexes activity.questions as it stands at the time of the pick.
+        final String question = activity.questions.get(position);
+        activity.secondQuestionView.setText(question + "");
+        activity.secondQuestionView.setSelection(activity.secondQuestionView.getText().length());
+        // This replaces activity.questions itself, so any later pick indexes the list loaded for
+        // this question.
+        activity.questions = SecretQuestionActivity.loadSubQuestions(activity, question);
+        if (dropItem != null) {
+            dropItem.setSelected(activity.questions);
+        }
+    }
+}

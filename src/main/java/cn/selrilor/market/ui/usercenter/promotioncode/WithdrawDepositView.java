@@ -1,0 +1,26 @@
+package cn.selrilor.market.ui.usercenter.promotioncode;
+
+import android.content.Context;
+
+import cn.selrilor.market.ui.base.BaseStatePage;
+
+/**
+ * 申请提现界面辅助类
+ *
+ */
+class WithdrawDepositView extends BaseStatePage {
+    final PCWithdrawDepositActivity activity;
+
+    public WithdrawDepositView(PCWithdrawDepositActivity activity, Context context, int contentViewId) {
+        super(context, contentViewId);
+        this.activity = activity;
+        setupViews();
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        // Repeats the last op, whether query or submit, without retry.
+        activity.requestWithdrawInfo(activity.currentOp, false);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.selrilor.market.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * On any broadcast, this registers the app id with the WeChat SDK. The intent's contents are
+ * ignored.
+ */
+public class AppRegister extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		IWXAPI api = WXAPIFactory.createWXAPI( context,null);
+		api.registerApp("YOUR_WECHAT_APP_ID");
+	}
+	
+	
+}
