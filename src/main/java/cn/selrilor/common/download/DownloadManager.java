@@ -73,7 +73,7 @@ public class DownloadManager {
 		return task;
 	}
 
-	private synchronized void resumeTasks(Context context) {
+	synchronized void resumeTasks(Context context) {
 		if (!accepting) {
 			return;
 		}

@@ -33,7 +33,7 @@ class DownloadStatsListener implements DownloadListener2 {
 		DownloadTaskTracker.updateTask(context, pack, url, true);
 		// The count callback is optional; without a manager listener only the tracker is updated.
 		if (manager.listener != null) {
-			manager.listener.onCountChanged(manager.getActiveTasks().size());
+			manager.listener.onProgress(manager.getActiveTasks().size());
 		}
 	}
 	
@@ -42,17 +42,17 @@ class DownloadStatsListener implements DownloadListener2 {
 			int progress) {
 		DownloadTaskTracker.updateTask(context, pack, url, false);
 		if (manager.listener != null) {
-			manager.listener.onCountChanged(manager.getActiveTasks().size());
+			manager.listener.onProgress(manager.getActiveTasks().size());
 		}
 	}
 	
 	@Override
 	public void onComplete(File output) {
 		if (manager.listener != null) {
-			manager.listener.onCountChanged(manager.getActiveTasks().size());
+			manager.listener.onProgress(manager.getActiveTasks().size());
 		}
 		DownloadTaskTracker.updateTask(context, pack, url, true);
-		DownloadManager.saveTasks(manager, context);
+		manager.resumeTasks(context);
 		// Complete, error and pause each persist all tasks and then detach this listener from its
 		// url, so it receives no further events; cancel does neither.
 		manager.removeTaskListener(url, this);
@@ -61,24 +61,24 @@ class DownloadStatsListener implements DownloadListener2 {
 	@Override
 	public void onError(String error) {
 		DownloadTaskTracker.updateTask(context, pack, url, true);
-		DownloadManager.saveTasks(manager, context);
+		manager.resumeTasks(context);
 		manager.removeTaskListener(url, this);
 	}
 	
 	@Override
 	public void onPause() {
 		if (manager.listener != null) {
-			manager.listener.onCountChanged(manager.getActiveTasks().size());
+			manager.listener.onProgress(manager.getActiveTasks().size());
 		}
 		DownloadTaskTracker.updateTask(context, pack, url, true);
-		DownloadManager.saveTasks(manager, context);
+		manager.resumeTasks(context);
 		manager.removeTaskListener(url, this);
 	}
 	
 	@Override
 	public void onCancel() {
 		if (manager.listener != null) {
-			manager.listener.onCountChanged(manager.getActiveTasks().size());
+			manager.listener.onProgress(manager.getActiveTasks().size());
 		}
 		DownloadTaskTracker.updateTask(context, pack, url, true);
 	}

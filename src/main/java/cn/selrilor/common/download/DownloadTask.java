@@ -280,7 +280,7 @@ public class DownloadTask extends DownloadObserver implements Runnable {
 	protected void notifyStart() {
 		super.notifyStart();
 		// 更新数据库的下载状态为开始下载
-		AppDb.updateState2(context, 2, url);
+		AppDb.updateState(context, 2, url);
 	}
 
 	public void setProgress(int progress) {
@@ -295,14 +295,14 @@ public class DownloadTask extends DownloadObserver implements Runnable {
 	protected void notifyError(String message) {
 		super.notifyError(message);
 		// 更新数据库的下载状态为下载失败
-		AppDb.updateState2(context, 6, url);
+		AppDb.updateState(context, 6, url);
 	}
 
 	@Override
 	protected void notifyPause() {
 		super.notifyPause();
 		// 更新数据库的下载状态为下载暂停
-		AppDb.updateState2(context, 3, url);
+		AppDb.updateState(context, 3, url);
 	}
 
 	public void setStatus(int status) {
@@ -321,7 +321,7 @@ public class DownloadTask extends DownloadObserver implements Runnable {
 	protected void notifyCancel() {
 		super.notifyCancel();
 		// 更新数据库的下载状态为等待下载
-		AppDb.updateState2(context, 4, url);
+		AppDb.updateState(context, 4, url);
 	}
 
 	public void setDownloadedBytes(long downloadedBytes) {

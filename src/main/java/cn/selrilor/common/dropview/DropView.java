@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.selrilor.common.view.dropview.OnDropItemSelectedListener;
 import cn.selrilor.market.R;
 
 /**下拉列表控件*/
@@ -66,27 +67,8 @@ public class DropView extends ImageButton implements View.OnClickListener {
 		popupWindow.setAnimationStyle(R.style.HUCNAnimationFade);
 	}
 
-	DropListLoader loader;
-
-	private void ensureLoader() {
-		if (loader == null) {
-			loader = new DropListLoader(context);
-			loader.setListener(new DropLoadListener(this));
-		}
-	}
-
-	private void releaseLoader() {
-		if (loader != null) {
-			loader.release();
-			loader = null;
-		}
-	}
-
 	public void dismiss() {
 		if (popupWindow != null) {
-			// This does nothing if the popup was never shown; otherwise the loader is released
-			// before the popup closes.
-			releaseLoader();
 			popupWindow.dismiss();
 		}
 	}
@@ -96,7 +78,7 @@ public class DropView extends ImageButton implements View.OnClickListener {
 	 * @param listAdapter 通过这个来动态填充listview
 	 * @param cb 基本单元点击回调 */
 	public void setUp(View anchorView, ListAdapter listAdapter,
-			DropItemSelectCallback cb) {
+			OnDropItemSelectedListener cb) {
 		this.anchorView = anchorView;
 		adapter = listAdapter;
 
@@ -136,7 +118,6 @@ public class DropView extends ImageButton implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ensureLoader();
 		// 隐藏键盘并显示下拉列表
 		hideKeyboard((Activity)context);
 		showDropDown();

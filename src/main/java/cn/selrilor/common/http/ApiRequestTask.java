@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.selrilor.common.util.JsonUtils;
 import cn.selrilor.common.util.Logger;
 import cn.selrilor.market.proxy.response.BaseResponse;
-import cn.selrilor.market.ui.dialog.CustomDialog;
+import cn.selrilor.market.view.CustomDialog;
 
 /**
  * 

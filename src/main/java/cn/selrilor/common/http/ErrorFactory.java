@@ -1,6 +1,6 @@
 package cn.selrilor.common.http;
 
-import cn.selrilor.common.config.StringFormatter;
+import java.text.MessageFormat;
 
 /**
  * Fixed codes: 1000 bad data, 1015 no response, 1016 timeout, 1017 unknown domain, 1018 custom
@@ -13,7 +13,7 @@ public class ErrorFactory {
 
     public static ApiException serverError(int errorCode, String errorMsg) {
 
-        return new ApiException(errorCode, StringFormatter.format(
+        return new ApiException(errorCode, MessageFormat.format(
                 "错误代码{0}，异常信息{1}", String.valueOf(errorCode), ""));
     }
 

@@ -3,6 +3,7 @@ package cn.selrilor.common.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.selrilor.common.request.NetworkUtils;
 import cn.selrilor.common.util.Logger;
 import cn.selrilor.market.MarketApplication;
 

@@ -1,7 +1,7 @@
 package cn.selrilor.common.http;
 
 import cn.selrilor.market.R;
-import cn.selrilor.market.ui.dialog.CustomDialog;
+import cn.selrilor.market.view.CustomDialog;
 
 class ShowLoadingRunnable implements Runnable {
 

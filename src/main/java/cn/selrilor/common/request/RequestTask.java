@@ -8,13 +8,13 @@ import cn.selrilor.common.manager.CacheManager;
 import cn.selrilor.common.util.JsonUtils;
 import cn.selrilor.market.R;
 import cn.selrilor.market.proxy.response.BaseResponse;
-import cn.selrilor.market.ui.dialog.CustomDialog;
+import cn.selrilor.market.view.CustomDialog;
 
 /**
  * 带加载框、错误提示和缓存的网络请求任务
  */
 public class RequestTask<T> extends
-		cn.selrilor.common.request.base.BaseRequestTask<T> {
+		cn.selrilor.common.request.client.RequestTask<T> {
 
 	Context context;
 

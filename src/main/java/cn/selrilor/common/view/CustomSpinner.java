@@ -65,7 +65,7 @@ public class CustomSpinner extends RelativeLayout implements View.OnClickListene
 	/**
 	 * 创建三角drawable
 	 */
-	private Drawable createArrowDrawable(boolean up) {
+	Drawable createArrowDrawable(boolean up) {
 		int width = dp2px(15);
 		int height = dp2px(10);
 		Path path;

@@ -2,7 +2,7 @@ package cn.selrilor.market.proxy;
 
 import cn.selrilor.common.request.NetworkManager;
 import cn.selrilor.common.request.RequestParams;
-import cn.selrilor.common.request.handler.BaseTask;
+import cn.selrilor.common.request.client.RequestTask;
 import cn.selrilor.common.request.client.ResponseHandler;
 import cn.selrilor.common.util.Logger;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 上传文件任务，返回服务器给出的文件地址。
  */
-class UploadTask  extends BaseTask{
+class UploadTask  extends RequestTask<Object>{
 
 	final DefaultRequestProxy outer;
 
@@ -41,7 +41,7 @@ class UploadTask  extends BaseTask{
 	 * Every parsed result is accepted, so failures show up only as exceptions from parseResponse.
 	 */
 	@Override
-	protected boolean checkResult(Object result) {
+	protected boolean validate(Object result) {
 		return true;
 	}
 }

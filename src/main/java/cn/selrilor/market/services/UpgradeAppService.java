@@ -27,7 +27,7 @@ public class UpgradeAppService extends Service {
 	private  void checkUpgrade(){
 		IgnoreListStore ignoreStore = new IgnoreListStore(this);
 		List<HashMap<String , String>> appinfos = ignoreStore.getUpgradableAppInfos();
-		Map<String,Object> ps = new HashMap<String,Object>();
+		Map<String, List<HashMap<String , String>>> ps = new HashMap<String, List<HashMap<String , String>>>();
 		ps.put("apks", appinfos);
 		BaseRequest<GameInfoListResponse> request = new BaseRequest<GameInfoListResponse>(this, GameInfoListResponse.class, "00033", null, ps);
 		request.setListener(new UpgradeAppCallback(this));

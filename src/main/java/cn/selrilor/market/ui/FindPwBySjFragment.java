@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.selrilor.common.util.KeyboardUtil;
-import cn.selrilor.common.util.ToastUtil;
+import cn.selrilor.common.util.AppUtils;
+import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.common.ui.base.HucnFragment;
 import cn.selrilor.common.view.CustomEditText;
 import cn.selrilor.market.R;
@@ -37,7 +37,7 @@ public class FindPwBySjFragment extends HucnFragment implements
 	// 显示当前要显示的步骤
 	private void showStep(int step) {
 		// The keyboard is hidden on every step change so the next layout is not covered.
-		KeyboardUtil.hideKeyboard(activity);
+		AppUtils.hideKeyboard(activity);
 		firstLayout.setVisibility(View.GONE);
 		secondLayout.setVisibility(View.GONE);
 		newPasswordEdit.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class FindPwBySjFragment extends HucnFragment implements
 			result = checkPassword();
 			break;
 		}
-		ToastUtil.show(activity, "deal next");
+		ToastUtils.showToast(activity, "deal next");
 		return result;
 	}
 
@@ -131,9 +131,9 @@ public class FindPwBySjFragment extends HucnFragment implements
 		boolean checkResult = false;
 		if (TextUtils.isEmpty(passwordEdit.getText())) {
 			String account = getString(R.string.input_password_please);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		} else {
-			KeyboardUtil.hideKeyboard(activity);
+			AppUtils.hideKeyboard(activity);
 			checkResult = true;
 
 			// A successful new password leaves the screen through the activity's back handling.
@@ -151,7 +151,7 @@ public class FindPwBySjFragment extends HucnFragment implements
 			nextButton.setText(text);
 		} else {
 			String account = getString(R.string.answer_is_null);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		}
 		return checkResult;
 	}
@@ -165,7 +165,7 @@ public class FindPwBySjFragment extends HucnFragment implements
 			stepLayout.setVisibility(View.VISIBLE);
 		} else {
 			String account = getString(R.string.input_account_please);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		}
 		return checkResult;
 	}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.selrilor.common.util.ToastUtil;
+import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.common.ui.base.HucnFragment;
 import cn.selrilor.common.view.CustomEditText;
 import cn.selrilor.market.R;
@@ -68,7 +68,7 @@ public class FindPwdByMbFragment extends HucnFragment  implements View.OnClickLi
 			result = checkPassword();
 			break;
 		}
-		ToastUtil.show(activity, "deal next");
+		ToastUtils.showToast(activity, "deal next");
 		return result;
 	}
 
@@ -121,7 +121,7 @@ public class FindPwdByMbFragment extends HucnFragment  implements View.OnClickLi
 		boolean checkResult = false;
 		if (TextUtils.isEmpty(newPasswordEdit.getText())) {
 			String account = getString(R.string.input_password_please);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		} else {
 			checkResult = true;
 			// A successful new password leaves the screen through the activity's back handling.
@@ -139,7 +139,7 @@ public class FindPwdByMbFragment extends HucnFragment  implements View.OnClickLi
 			nextButton.setText(text);
 		} else {
 			String account = getString(R.string.answer_is_null);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		}
 		return checkResult;
 	}
@@ -153,7 +153,7 @@ public class FindPwdByMbFragment extends HucnFragment  implements View.OnClickLi
 			stepLayout.setVisibility(View.VISIBLE);
 		} else {
 			String account = getString(R.string.input_account_please);
-			ToastUtil.show(activity, account);
+			ToastUtils.showToast(activity, account);
 		}
 		return checkResult;
 	}

@@ -2,11 +2,11 @@ package cn.selrilor.market.ui;
 
 import android.support.v4.app.Fragment;
 
-import cn.selrilor.common.view.OnDownloadListener;
+import cn.selrilor.common.view.DownloadListener2;
 import cn.selrilor.market.ui.game.GameFragment;
 import cn.selrilor.market.ui.game.RankingListFragment;
 
-class FragmentRefreshListener implements OnDownloadListener {
+class FragmentRefreshListener implements DownloadListener2 {
     final MainActivity activity;
 
     FragmentRefreshListener(MainActivity mainActivity) {

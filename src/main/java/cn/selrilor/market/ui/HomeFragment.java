@@ -107,7 +107,7 @@ public class HomeFragment extends HucnFragment implements OnClickListener, OnRef
      * @param type
      *            数据加载的类型(1是刷新,下拉刷新,2是下一页,上拉加载更多,其它的不改变页码)
      */
-    private void loadData(final int type) {
+    void loadData(final int type) {
         // The request and the pager are built once, on the first load, and then reused. The pager
         // only exists after this method has run once.
         if (homeRequest == null) {
@@ -142,10 +142,10 @@ public class HomeFragment extends HucnFragment implements OnClickListener, OnRef
     }
 
     @SuppressLint("NewApi")
-    private void openAdvert(Advert ad) {
+    void openAdvert(Advert ad) {
         // A null advert, or a subtype IntentRouter does not support, opens nothing.
         if (ad != null) {
-            String type = ad.getSubtype();
+            int type = ad.getSubtype();
             if (IntentRouter.isSupportedType(type)) {
                 Intent intent = IntentRouter.createIntent(activity, type, ad.getAdtitle(), ad.getTargerid(), ad.getUrl());
                 startActivityForResult(intent, 987);
@@ -161,7 +161,7 @@ public class HomeFragment extends HucnFragment implements OnClickListener, OnRef
      *            接口回来的数据
      */
     @SuppressLint({ "NewApi", "InflateParams" })
-    private void showHomeData(HomeData homeData) {
+    void showHomeData(HomeData homeData) {
         // The list is kept across loads so that startGameViews and stopGameViews reach every group
         // view added so far.
         if (null == gameViews) {

@@ -26,7 +26,7 @@ class HomeLoadCallback implements ResponseListener<HomeDataResponse> {
      */
     @Override
     public void onStart() {
-        fragment.pager.hideLoading();
+        fragment.pager.prevPage();
         if (mode == 1) {
             fragment.refreshLayout.refreshFinish(2);
         } else {
@@ -49,7 +49,7 @@ class HomeLoadCallback implements ResponseListener<HomeDataResponse> {
 
     @Override
     public void onError(int errorCode, String errorInfo) {
-        fragment.pager.hideLoading();
+        fragment.pager.prevPage();
         if (mode == 1) {
             fragment.refreshLayout.refreshFinish(1);
         } else {
@@ -102,7 +102,7 @@ class HomeLoadCallback implements ResponseListener<HomeDataResponse> {
 
     @Override
     public void onFinish() {
-        fragment.pager.hideLoading();
+        fragment.pager.prevPage();
         if (mode == 1) {
             fragment.refreshLayout.refreshFinish(1);
         } else {

@@ -1,11 +1,11 @@
 package cn.selrilor.market.ui;
 
-import cn.selrilor.market.view.OnReloadListener;
+import cn.selrilor.market.view.OnActionListener;
 
 /**
  * 主页重新加载监听
  */
-class HomeRefreshListener implements OnReloadListener {
+class HomeRefreshListener implements OnActionListener {
     final HomeFragment fragment;
 
     HomeRefreshListener(HomeFragment fragment) {
@@ -16,6 +16,6 @@ class HomeRefreshListener implements OnReloadListener {
     public void onAction() {
         // Loading shows first so there is feedback while reload runs.
         fragment.refreshHelper.showLoading();
-        fragment.reload();
+        fragment.onRefresh();
     }
 }

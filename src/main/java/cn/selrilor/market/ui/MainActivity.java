@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	 * @param isNotify
 	 *            未使用
 	 */
-	private void updateBadge(int taskCount, boolean isNotify) {
+	void updateBadge(int taskCount, boolean isNotify) {
 		int totalCount;
 		// The "N" app-update badge takes precedence, and in that case no task count is shown.
 		// Otherwise the badge shows saved upgrades plus active tasks, e.g. 2 + 3 gives "5", and it
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	/**
 	 * 展示搜索框的滚动提示
 	 */
-	private void showPrompts(Config config) {
+	void showPrompts(Config config) {
 		if (config != null) {
 			ArrayList<String> prompts = config.getPrompts();
 			String split = config.getSplit();
@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 		}
 	}
 
-	private void saveLogin(User orginLogin, LoginResponse loginResponse) {
+	void saveLogin(User orginLogin, LoginResponse loginResponse) {
 		Bundle result = new Bundle();
 		// Nothing is stored when the response has no user. Otherwise the login name, token, cc and
 		// login type are copied from the stored user before saving, replacing whatever the
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 			userInfo.setCc(orginLogin.getCc());
 			userInfo.setLoginType(orginLogin.getLoginType());
 			UserDb.saveUser(this, userInfo);
-			UserDb.setCurrentUser(this, userInfo);
+			UserManager.getInstance().setUser(userInfo);
 			LoginPrefs.getInstance(this).setUserId(userInfo.getUid());
 		}
 	}
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 						new ResetPasswordCallback(this, url));
 	}
 
-	private void openSearch(String keyword, String hint) {
+	void openSearch(String keyword, String hint) {
 		Bundle bundle = new Bundle();
 		bundle.putString("keyword", keyword);
 		bundle.putString("hint", hint);
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	 * @param gameUpdates
 	 *            游戏更新列表
 	 */
-	private void checkGameUpdates(ArrayList<GameInfo> gameUpdates) {
+	void checkGameUpdates(ArrayList<GameInfo> gameUpdates) {
 		if (gameUpdates == null) {
 			return;
 		}
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	/**
 	 * 更新对话框操作
 	 */
-	private void showUpdateDialog(Config config) {
+	void showUpdateDialog(Config config) {
 		Intent intent = new Intent();
 		intent.setClass(this, UpdateDialogActivity.class);
 		intent.putExtra("updateApk", config);
@@ -739,7 +739,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 			openPersonal();
 		} else if (data != null && data.hasExtra("resultSelect")) {
 			int resultSelect = data.getIntExtra("resultSelect", R.id.hucn_main_bottom_home);
-			menuGroup.checkById(resultSelect);
+			menuGroup.check(resultSelect);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selrilor.market.R;
-import cn.selrilor.market.ui.usercenter.adapter.BaseListAdapter;
+import cn.selrilor.market.ui.usercenter.menu.BaseListAdapter;
 
 /**
  * 应用管理适配器

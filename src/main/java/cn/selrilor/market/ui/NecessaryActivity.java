@@ -16,7 +16,7 @@ public class NecessaryActivity extends BaseActivity {
 	protected void initViews() {
 
 		page = new NecessaryListView(this);
-		setContentView(page.getContentView());
+		setContentView(page.getRootView());
 		TitleBarHelper.setupTitleBar(this, 1);
 
 		// 设置监听

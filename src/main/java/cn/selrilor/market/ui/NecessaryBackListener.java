@@ -15,6 +15,6 @@ class NecessaryBackListener implements RefreshListener {
 	 */
 	@Override
 	public void onRefresh() {
-		activity.showTitleBar();
+		activity.requestNecessary();
 	}
 }

@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * @param title
 	 * @param hotWords
 	 */
-	private void showHotWords(String title, List<HotWord> hotWords) {
+	void showHotWords(String title, List<HotWord> hotWords) {
 		// Leaves the panel untouched when there is no title or no words, instead of showing an
 		// empty block.
 		if (TextUtils.isEmpty(title) || hotWords == null || hotWords.size() < 1) {
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 显示热词和搜索结果版块
 	 */
-	private void showPanel(int hotKey0searchResult1) {
+	void showPanel(int hotKey0searchResult1) {
 		// Both panels are hidden first, so 0 shows the hot words, 1 the results, and any other
 		// value leaves both hidden.
 		resultList.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showTitleBar() {
-		setContentLayout(R.layout.search_head_layout);
+		setTitleLayout(R.layout.search_head_layout);
 		findViewById(R.id.tv_title_left).setOnClickListener(new SearchCloseListener(SearchActivity.this));
 		searchEdit = (CustomEditText) findViewById(R.id.ev_search);
 		titleRightButton = (ImageView) findViewById(R.id.btn_title_right);

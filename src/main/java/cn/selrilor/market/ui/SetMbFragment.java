@@ -40,7 +40,7 @@ public class SetMbFragment extends HucnFragment implements View.OnClickListener 
    */
   private int step = 1;
 
-  private DropItem excludeQuestion(String selectedQuestion) {
+  DropItem excludeQuestion(String selectedQuestion) {
     if (questions != null) {
       String[] leftQuestions = new String[questions.length - 1];
       int index = 0;

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     long lastCheckTime = -1l;
 
-    private void handleUpdateConfig(Config updateConfig) {
+    void handleUpdateConfig(Config updateConfig) {
         if (updateConfig != null) {
             // A newer server version opens the update dialog through handler message 2 after 300
             // ms; otherwise the user is told there is no update.
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showUpdateDialog(Config updateConfig) {
+    void showUpdateDialog(Config updateConfig) {
         if (updateConfig != null) {
             Intent intent = new Intent();
             intent.setClass(this, UpdateDialogActivity.class);

@@ -15,6 +15,6 @@ class SettingNotifySwitchListener implements OnCheckChangeListener {
 	 */
 	@Override
 	public void onCheckChanged(boolean checked) {
-		activity.settingsStore.setNotifyEnabled(checked);
+		activity.settingsStore.setShowImg(checked);
 	}
 }

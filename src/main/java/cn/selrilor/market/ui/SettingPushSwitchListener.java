@@ -15,6 +15,6 @@ class SettingPushSwitchListener implements OnCheckChangeListener {
 	 */
 	@Override
 	public void onCheckChanged(boolean checked) {
-		activity.settingsStore.setPushEnabled(checked);
+		activity.settingsStore.setDeleteInstallApk(checked);
 	}
 }

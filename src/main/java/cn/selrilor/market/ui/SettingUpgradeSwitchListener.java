@@ -16,11 +16,11 @@ class SettingUpgradeSwitchListener implements OnCheckChangeListener{
 		 */
 		@Override
         public void onCheckChanged(boolean checked) {
-			activity.settingsStore.setAutoUpgradeEnabled(checked);
+			activity.settingsStore.setOpenUpgradeAppTime(checked);
 			if (checked) {
-				UpgradeAppService.start(activity);
+				UpgradeAppService.scheduleAlarm(activity);
 			} else {
-				UpgradeAppService.stop(activity);
+				UpgradeAppService.cancelAlarm(activity);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ class UpdateCallback implements ResponseListener<UpdateResponse> {
     public void onError(int errorCode, String errorInfo) {
         // On failure the loading ad still comes from the cached init config, when one exists.
         if (!GlobalDataStore.getInstance().isConfigMissing()) {
-            activity.loadLoadingAd(GlobalDataStore.getInstance().getInitConfig().getGads());
+            activity.checkGameUpdates(GlobalDataStore.getInstance().getInitConfig().getGads());
         }
     }
 

@@ -45,6 +45,7 @@ class UpdateDownloadTask implements Runnable {
 			DownloadTask task = new DownloadTask(activity, activity.downloadUrl, activity.getString(R.string.app_name), activity.iconRes, activity.getPackageName(), contentLen);
 			task.setSaveDir(DownloadManager.getInstance().getDownloadDir(activity));
 			task.recordStartTime();
+			task.addListener(new UpdateProgressListener(activity));
 			task.start2();
 		} else {
 			DownloadManager.getInstance().startTask(activity, activity.downloadUrl, activity.getString(R.string.app_name), activity.iconRes, activity.getPackageName(), contentLen);

@@ -217,7 +217,7 @@ public class DownloadButtonController {
                         case 5:
                             button.setStatus(downloadState);
                             // Download state 5 is taken to mean findTask returns a task.
-                            String filePath = downloader.findTask(url).getSavePath();
+                            String filePath = downloader.findTask(url).getFilePath();
                             binder.setInstallPath(filePath);
                             break;
                         case 6:
@@ -255,7 +255,7 @@ public class DownloadButtonController {
                             break;
                         case 5:
                             button.setStatus(downloadState);
-                            String filePath = downloader.findTask(url).getSavePath();
+                            String filePath = downloader.findTask(url).getFilePath();
                             binder.setInstallPath(filePath);
                             break;
                         case 6:
@@ -342,7 +342,7 @@ public class DownloadButtonController {
 
                                 // The report uses DownloadResponseCallback, which neither retries
                                 // nor can be cancelled.
-                                ServiceLocator.getInstance().getApi().reportDownload(context, binder.getGid(), BaseResponse.class, new DownloadResponseCallback(this));
+                                ServiceLocator.getInstance().getApi().requestGame(context, binder.getGid(), BaseResponse.class, new DownloadResponseCallback(this));
                             }
                             break;
 

@@ -105,9 +105,9 @@ public class GameGroupView {
 				if (convertView != null && convertView.getTag() instanceof GameViewHolder) {
 					GameViewHolder holder = (GameViewHolder) convertView
 							.getTag();
-					adapter.getListener().updateState(holder.downloadButton,
+					adapter.getListener().updateButtonState(holder.downloadButton,
 							((DownloadTag) holder.downloadButton.getTag()).getInfo());
-					adapter.getListener().updateProgress(holder.downloadButton,
+					adapter.getListener().bindDownload(holder.downloadButton,
 							((DownloadTag) holder.downloadButton.getTag()).getInfo());
 				}
 			}

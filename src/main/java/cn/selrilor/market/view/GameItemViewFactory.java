@@ -14,7 +14,7 @@ class GameItemViewFactory implements ItemViewFactory<GameInfo> {
     }
 
     @Override
-    public View createItemView(int position, GameInfo info) {
+    public View createView(int position, GameInfo info) {
 
         // A null convertView gives a fresh view per item; it is recorded so refreshDownloadStates
         // can update it.

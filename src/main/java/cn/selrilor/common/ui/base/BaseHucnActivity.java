@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.selrilor.common.util.HucnLog;
+import cn.selrilor.common.util.Logger;
 import cn.selrilor.common.util.ResourceUtil;
 import cn.selrilor.market.R;
 
@@ -145,12 +145,12 @@ public abstract class BaseHucnActivity extends FragmentActivity {
 		// after initContent.
 		initCustomTitle();
 
-		HucnLog.log("base hucn onCreate");
+		Logger.logInfo("base hucn onCreate");
 	}
 
 	@Override
 	protected void onDestroy() {
-		HucnLog.log("base hucn onDestroy");
+		Logger.logInfo("base hucn onDestroy");
 		super.onDestroy();
 	}
 
@@ -173,7 +173,7 @@ public abstract class BaseHucnActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		
-		HucnLog.log("base hucn onPause");
+		Logger.logInfo("base hucn onPause");
 		
 		// Analytics pause and resume are paired across every subclass through this base.
 		MobclickAgent.onPause(this);
@@ -183,7 +183,7 @@ public abstract class BaseHucnActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HucnLog.log("base hucn onResume");
+		Logger.logInfo("base hucn onResume");
 		
 		MobclickAgent.onResume(this);
 		
@@ -191,7 +191,7 @@ public abstract class BaseHucnActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		HucnLog.log("base hucn onStop");
+		Logger.logInfo("base hucn onStop");
 		super.onStop();
 	}
 

@@ -8,6 +8,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.selrilor.market.R;
 
 /**
  * Fragment基类，处理通用逻辑
@@ -38,6 +41,23 @@ public abstract class HucnFragment extends Fragment {
 	}
 
 	protected void onConfigChanged() {
+	}
+
+	/**
+	 * 处理返回键，返回 true 表示已处理；默认不处理
+	 */
+	public boolean handleBackPressed() {
+		return false;
+	}
+
+	/**
+	 * 设置所在页面标题栏（tv_title_left）的文字
+	 */
+	protected void setTitle(String title) {
+		TextView titleView = activity == null ? null : (TextView) activity.findViewById(R.id.tv_title_left);
+		if (titleView != null) {
+			titleView.setText(title);
+		}
 	}
 
 	@Override

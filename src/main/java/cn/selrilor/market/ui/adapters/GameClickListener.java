@@ -9,13 +9,13 @@ import cn.selrilor.market.model.GameInfo;
 import cn.selrilor.market.ui.game.GameDetailActivity;
 
 /**
- * Opens the detail screen for one game; adapter.mContext must be an Activity or the cast fails.
+ * Opens the detail screen for one game; adapter.context must be an Activity or the cast fails.
  */
 class GameClickListener implements View.OnClickListener {
-    final RecommendAdapter adapter;
+    final StickyGameListAdapter adapter;
     private final GameInfo info;
 
-    GameClickListener(RecommendAdapter adapter, GameInfo info) {
+    GameClickListener(StickyGameListAdapter adapter, GameInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
@@ -26,7 +26,7 @@ class GameClickListener implements View.OnClickListener {
         bundle.putLong("gameId", info.getGid());
         // The same gameId and softKeyboard extras are sent by UpgradeAdapter's detail click.
         bundle.putInt("softKeyboard", 34);
-        ActivityLauncher.startActivityWithExtras((Activity) adapter.mContext,
+        ActivityLauncher.startActivityWithExtras((Activity) adapter.context,
                 GameDetailActivity.class, bundle);
     }
 }

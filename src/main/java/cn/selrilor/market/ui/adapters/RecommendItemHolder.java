@@ -28,9 +28,9 @@ class RecommendItemHolder {
 
     TextView summaryView;
     TextView sloganView;
-    final RecommendAdapter adapter;
+    final StickyGameListAdapter adapter;
 
-    RecommendItemHolder(RecommendAdapter adapter) {
+    RecommendItemHolder(StickyGameListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -341,7 +341,7 @@ public class StickyGameListAdapter extends BaseAdapter implements Handler.Callba
 
 		// Keep the pinned header in sync with the first visible item.
 		if (view instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
+			((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
 		}
 
 	}

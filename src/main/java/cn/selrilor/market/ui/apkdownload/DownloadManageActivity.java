@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.selrilor.common.download.DownloadManager;
 import cn.selrilor.common.download.DownloadTask;
-import cn.selrilor.common.image.display.ImageLoader;
+import cn.selrilor.common.image.loader.ImageLoader;
 import cn.selrilor.common.request.NetworkUtils;
 import cn.selrilor.common.ui.base.BaseActivity;
 import cn.selrilor.common.util.FileUtils;
@@ -113,7 +113,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     taskNameTv.setText(task.getName());
 
     ImageView imgView = (ImageView) taskLayout.findViewById(R.id.hucn_app_down_img);
-    ImageLoader.getInstance().displayImage(task.getIconUrl(), imgView);
+    ImageLoader.getInstance().displayImage(task.getIcon(), imgView);
 
     /**
      * 记录所有的Imageview
@@ -124,7 +124,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     ProgressBar progressBar = (ProgressBar) taskLayout.findViewById(R.id.hucn_download_pb);
     TextView progressTv = (TextView) taskLayout.findViewById(R.id.hucn_download_speed_tv);
     TextView downloadVelocity = (TextView) taskLayout.findViewById(R.id.hucn_download_velocity_tv);
-    progressTv.setText(formatProgress(task.getDownloadedSize(), task.getTotalSize()));
+    progressTv.setText(formatProgress(task.getDownloadedBytes(), task.getTotalSize()));
 
     // Holds the task URL, not the package name; this value is passed to both row action listeners.
     String packageName = task.getUrl();
@@ -160,8 +160,8 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
   private String formatProgress(long downloadSize, long totalSize) {
     if (downloadSize == 0 && totalSize == 0)
       return "";
-    return new StringBuilder().append(FileUtils.formatSize(downloadSize)).append("/")
-        .append(FileUtils.formatSize(totalSize)).toString();
+    return new StringBuilder().append(FileUtils.formatFileSize(downloadSize)).append("/")
+        .append(FileUtils.formatFileSize(totalSize)).toString();
   }
 
   /**
@@ -233,29 +233,29 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     // downloadDir is assigned in handleMessage(MSG_LIST) before rows are built; calling this
     // earlier builds the path from null.
     PackageInfo packageInfo =
-        PackageUtils.getArchivePackageInfo(this, this.downloadDir + "/" + task.getFileName());
+        PackageUtils.getArchiveInfo(this, this.downloadDir + "/" + task.getFileName());
     if (packageInfo == null) { // 安装包不存在
-      if (PackageUtils.getInstalledPackageInfo(this, task.getPackageName()) == null) {// 应用未安装
+      if (PackageUtils.getInstalledPackageInfo(this, task.getPack()) == null) {// 应用未安装
         setInstallButton(button);
-        holder.taskStatus = 9;
+        holder.status = 9;
       } else {
-        holder.taskStatus = 7;
+        holder.status = 7;
         setOpenButton(button);
       }
     } else {// 安装包存在
       // 检查应用是否已经安装，并检查已安装应用的版本
       int packageStatus =
-          PackageUtils.compareInstalledVersion(this, task.getPackageName(), packageInfo.versionCode);
+          PackageUtils.checkVersion(this, task.getPack(), packageInfo.versionCode);
       switch (packageStatus) {
         case 1:
         case 4:
           setInstallButton(button);
-          holder.taskStatus = 8;
+          holder.status = 8;
           break;
         case 3:
         case 5:
           setOpenButton(button);
-          holder.taskStatus = 7;
+          holder.status = 7;
           break;
         default:
           break;
@@ -264,7 +264,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     button.setTag(holder);
   }
 
-  private void collapseDetails(RelativeLayout layout) {
+  void collapseDetails(RelativeLayout layout) {
     View bottomLayout = layout.findViewById(R.id.hucn_download_task_item_bottom_layout);
     if (bottomLayout.getVisibility() == View.VISIBLE) {
       bottomLayout.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     }
   }
 
-  private void setCountText(TextView tv, int count) {
+  void setCountText(TextView tv, int count) {
     tv.setText("（" + count + "）");
   }
 
@@ -294,7 +294,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
    * Status 5 has no case here; handleMessage reloads the whole list on that status instead. Toasts
    * appear only when showToast is true, which is progress updates, not the initial build.
    */
-  private void updateButtonForStatus(DownloadTask dcb, Button button, boolean showToast) {
+  void updateButtonForStatus(DownloadTask dcb, Button button, boolean showToast) {
     switch (dcb.getStatus()) {
       case 1:
         button.setBackgroundResource(R.drawable.selector_btn_white_and_orange_orgbr);
@@ -323,14 +323,14 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
         if (!NetworkUtils.isNetworkAvailable(this)) {
           button.setText(R.string.wait);
           if (showToast) {
-            ToastUtils.showToast(this, R.string.network_error);
+            ToastUtils.showToastById(this, R.string.network_error);
           }
         } else {
           button.setText(R.string.retry);
           String mensage = getString(R.string.download_error_please_waiting);
           if (showToast) {
             mensage = String.format(mensage, dcb.getName());
-            ToastUtils.showMessage(this, mensage);
+            ToastUtils.showToast(this, mensage);
           }
         }
 
@@ -380,7 +380,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
         RelativeLayout view = createTaskView(task, true);
         downloadedLayout.addView(view);
         // Records the task for the clear-all action.
-        taskNames.put(task.getUrl(), task.getSavePath());
+        taskNames.put(task.getUrl(), task.getFilePath());
         if ((i + 1) == count) {
           view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
         }
@@ -610,7 +610,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
         Object obj = msg.obj;
         if (obj instanceof ItemViewHolder) {
           ItemViewHolder holder = (ItemViewHolder) obj;
-          Object obj2 = holder.mTaskBtn.getTag();
+          Object obj2 = holder.actionButton.getTag();
           if (obj2 instanceof DownloadTask) {
             DownloadTask task = (DownloadTask) obj2;
             switch (task.getStatus()) {
@@ -619,19 +619,19 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
               }
                 break;
               default: {// 状态改变
-                updateButtonForStatus(task, holder.mTaskBtn, true);
-                holder.mProgressBar.setProgress(task.getProgress());
+                updateButtonForStatus(task, holder.actionButton, true);
+                holder.progressBar.setProgress(task.getProgress());
 
-                holder.mSizeTv.setText(formatProgress(task.getDownloadedSize(), task.getTotalSize()));
+                holder.speedView.setText(formatProgress(task.getDownloadedBytes(), task.getTotalSize()));
                 switch (task.getStatus()) {
                   case 1:
                   case 3:
                   case 4:
                   case 6:
-                    holder.mSpeedTv.setText("");
+                    holder.velocityView.setText("");
                     break;
                   default:
-                    holder.mSpeedTv.setText(String.valueOf(task.getSpeed()) + "KB/S");
+                    holder.velocityView.setText(String.valueOf(task.getSpeed()) + "KB/S");
                     break;
                 }
               }

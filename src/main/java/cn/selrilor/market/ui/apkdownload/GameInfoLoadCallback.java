@@ -2,6 +2,7 @@ package cn.selrilor.market.ui.apkdownload;
 
 import cn.selrilor.market.proxy.response.GameInfoListResponse;
 import cn.selrilor.market.ui.base.PageLoadCallback;
+import cn.selrilor.market.ui.base.PageLoader;
 
 class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
 	
@@ -13,12 +14,11 @@ class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
 	}
 
 	@Override
-	public void onLoadFailed(int reason) {
-		activity.listController.finishLoadMore(reason);
+	public void onLoadStart(int reason) {
 	}
 
 	@Override
-	public void onLoadSucceeded(int reason, GameInfoListResponse response) {
+	public void onLoadSuccess(int reason, GameInfoListResponse response) {
 		// The old list is emptied before the response replaces it.
 		if (activity.gameInfos != null) {
 			activity.gameInfos.clear();
@@ -30,19 +30,19 @@ class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
 		if (response != null) {
 			if (response.getInf() != null) {
 				activity.gameInfos = response.getInf();
-				activity.downloadManager.updateCount(activity.gameInfos.size());
+				activity.downloadManager.setUpgradeData(activity.gameInfos.size());
 				activity.listController.onListLoaded(activity.gameInfos);
 
 				// Only a non-empty upgrade list shows the total size and title bar and skips the
 				// error view.
 				if (activity.listController.getUpgradeCount() > 0) {
 					// 显示总共可升级多少个软件及更新总大小
-					activity.updateTotalSize(activity.filterAvailable(activity.gameInfos));
+					activity.loadPackageSizes(activity.filterAvailable(activity.gameInfos));
 					activity.showTitleBar();
 					return;
 				}
 			} else {
-				activity.downloadManager.updateCount(0);
+				activity.downloadManager.setUpgradeData(0);
 			}
 		}
 
@@ -50,9 +50,16 @@ class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
 	
 	}
 
+	/**
+	 * A failed first page ends the refresh; a failed later page ends the load-more.
+	 */
 	@Override
-	public void onRefreshFailed(int reason) {
-		activity.listController.finishRefresh(reason);
+	public void onLoadError(int reason) {
+		if (reason == PageLoader.FIRST) {
+			activity.listController.finishRefresh(reason);
+		} else {
+			activity.listController.finishLoadMore(reason);
+		}
 	}
 	
 }

@@ -14,7 +14,7 @@ class ListRefreshListener implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		// A refresh always reloads from page 1.
-		activity.pageLoader.loadPage(1);
+		activity.pageLoader.load(1);
 	}
 
 }

@@ -91,7 +91,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
    * total count. The first exception skips the remaining queries and redraws the list without
    * sizes.
    */
-  private void loadPackageSizes(List<GameInfo> gameList) {
+  void loadPackageSizes(List<GameInfo> gameList) {
     loadedCount = 0;
     int total = gameList.size();
     final HashMap<String, Long> result = new HashMap<String, Long>();
@@ -102,7 +102,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
         query.queryPackageSize(this.getPackageManager(), info.getPackagename(),
                 new PackageSizeCallback(this, result, packageName, total));
       } catch (Exception ex) {
-        listController.notifyListChanged();
+        listController.notifyDataChanged();
         return;
       }
 
@@ -116,9 +116,9 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
   private List<HashMap<String, String>> currentList() {
     // The first state reads the upgrade list; any other state reads the ignored list.
     if (StateConstants.isFirstState(showType)) {
-      return ignoreList.getUpgradeApps();
+      return ignoreList.getUpgradableAppInfos();
     } else {
-      return ignoreList.getIgnoredApps();
+      return ignoreList.getIgnoredAppInfos();
     }
   }
 
@@ -135,10 +135,10 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
     listController = new UpgradeAppListView(this);
     adapter = new UpgradeAdapter(this, showType);
     listController.setAdapter(adapter);
-    listController.setListListener(new ListRefreshListener(this));
+    listController.setLoadListener(new ListRefreshListener(this));
     // The whole list arrives in one request, so pull-to-refresh and load-more stay off.
-    listController.setRefreshEnabled(false);
-    listController.setLoadMoreEnabled(false);
+    listController.setCanPullDown(false);
+    listController.setCanPullUp(false);
   }
 
   private void updateIgnoredTitle() {
@@ -152,7 +152,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
   private void updateTitle() {
     // A count of 0 leaves the parentheses out of the title.
     String text = "";
-    int count = listController.getItemCount();
+    int count = listController.getUpgradeCount();
     if (count != 0) {
       text = "(" + count + ")";
     }
@@ -235,7 +235,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
   }
 
   public void applyWindowFeatures() {
-    listController.reload();
+    listController.onRefresh();
   }
 
   @Override
@@ -276,13 +276,13 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
       case MSG_UPDATE: {
         if (msg.obj != null) {
           HashMap<String, Long> result = (HashMap<String, Long>) msg.obj;
-          adapter.setPackageSizes(result);
+          adapter.setSizeMap(result);
           if (StateConstants.isFirstState(showType)) {
             operationLayout.setVisibility(View.VISIBLE);
             updateTotalSize(result);
           }
         }
-        listController.notifyListChanged();
+        listController.notifyDataChanged();
       }
         break;
       default:
@@ -299,7 +299,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
     if (resultCode == 989) {
       if (data.hasExtra("resultSelect")) {
         Bundle extras = data.getExtras();
-        handleResultSelect(extras);
+        finishWithResult(extras);
       }
     }
   }

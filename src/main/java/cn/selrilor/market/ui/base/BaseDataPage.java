@@ -63,7 +63,7 @@ public abstract class BaseDataPage<G> extends BaseStatePage
         ServiceLocator
                 .getInstance()
                 .getRequestService()
-                .request(context, getUrl(), buildParams(),
+                .requestMap(context, getUrl(), buildParams(),
                         animate, always, dataClass, createCallback(), delay);
     }
 

@@ -22,6 +22,8 @@ public class PageLoader<G, T>
 
     /**
      * 页面是否已经加载完成
+     * <p>Set by PageRequestListener: true after a successful load, false after a failed first
+     * page.</p>
      */
     boolean done = false;
 
@@ -105,7 +107,9 @@ public class PageLoader<G, T>
 
         final int finalType = type;
         // A new listener is built for each request so the result is tagged with its own type.
-        request.setListener(new PageRequestListener(this, finalType));
+        request.setListener(new PageRequestListener<G>(this, finalType));
+        if (callback != null)
+            callback.onLoadStart(type);
         request.execute();
     }
 

@@ -1,11 +1,11 @@
 package cn.selrilor.market.ui.base;
 
-import cn.selrilor.market.view.ManClickListener;
+import cn.selrilor.market.view.OnActionListener;
 
 /**
  * Handles retry taps on the status view.
  */
-class RetryListener implements ManClickListener
+class RetryListener implements OnActionListener
 {
     final BasePage page;
 

@@ -1,8 +1,8 @@
 package cn.selrilor.market.ui.base;
 
-import cn.selrilor.market.view.ManClickListener;
+import cn.selrilor.market.view.OnActionListener;
 
-class StatePageRetryListener implements ManClickListener
+class StatePageRetryListener implements OnActionListener
 {
 
     final BaseStatePage page;

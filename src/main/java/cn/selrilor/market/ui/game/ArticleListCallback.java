@@ -22,14 +22,14 @@ class ArticleListCallback implements ResponseListener<ArticleListResponse> {
     public void onStart() {
 
         fragment.listView.setInvokeSwitch(true);
-        fragment.pager.rollbackPage();
+        fragment.pager.prevPage();
 
     }
 
     @Override
     public void onError(int code, String message) {
         fragment.listView.setInvokeSwitch(true);
-        fragment.pager.rollbackPage();
+        fragment.pager.prevPage();
 
     }
 
@@ -46,18 +46,18 @@ class ArticleListCallback implements ResponseListener<ArticleListResponse> {
             // A page shorter than the page size counts as the last one. For example, 7 articles
             // with a page size of 10 end paging.
             if (articles.size() < fragment.pager.getPageSize()) {
-                fragment.listView.setNoMore();
+                fragment.listView.showLoadFinished();
             } else {
-                fragment.listView.setHasMore();
+                fragment.listView.showLoadMore();
             }
         }
 
-        if (fragment.listView.hasItems()) {
+        if (fragment.listView.hasContent()) {
             fragment.refreshHelper.showContent();
 
             // Articles are already shown, but this response carried none, so stop asking for more.
             if (articles == null) {
-                fragment.listView.setNoMore();
+                fragment.listView.showLoadFinished();
             }
         } else {
             fragment.refreshHelper.showEmpty();
@@ -69,7 +69,7 @@ class ArticleListCallback implements ResponseListener<ArticleListResponse> {
     @Override
     public void onFinish() {
         fragment.listView.setInvokeSwitch(true);
-        fragment.pager.rollbackPage();
+        fragment.pager.prevPage();
 
     }
 

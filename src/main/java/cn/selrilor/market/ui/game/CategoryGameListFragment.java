@@ -74,11 +74,11 @@ public class CategoryGameListFragment extends BaseListPage<GameInfo> {
     }
 
     public boolean hasMore() {
-        return loader.hasMore();
+        return loader.isFirstLoad();
     }
 
     public boolean isLoading() {
-        return loader.isLoading();
+        return loader.isDone();
     }
 
     /**

@@ -25,7 +25,7 @@ public class CollectActivity extends BaseActivity
   private View emptyView;
 
   // 更新空白视图
-  private void updateEmptyView(boolean show)
+  void updateEmptyView(boolean show)
   {
     if (show)
     {

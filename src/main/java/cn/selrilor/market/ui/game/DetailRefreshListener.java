@@ -12,6 +12,6 @@ class DetailRefreshListener implements Callback {
     @Override
     public void onChanged() {
         // Refreshes the detail page's content adapter when a change broadcast arrives.
-        activity.presenter.getContentAdapter().refresh();
+        activity.presenter.refresh();
     }
 }

@@ -43,32 +43,32 @@ public class GameCategoryFragment extends BaseDataPage<GameCategoryResponse> imp
 
 	public GameCategoryFragment(Context context) {
 		super(context, R.layout.game_category_layout);
-		initViews();
+		initView();
 	}
 
 	private void bindCategories(String tab1, String tab2, List<GameCategory> data1,
 			List<GameCategory> data2) {
 		onlineTab.setText(tab1);
 		singleTab.setText(tab2);
-		onlineAdapter.setData(data1);
-		singleAdapter.setData(data2);
+		onlineAdapter.setItems(data1);
+		singleAdapter.setItems(data2);
 	}
 
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> buildParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		return params;
 	}
 
 	@Override
-	protected void onSuccess(GameCategoryResponse response) {
+	protected void onDataLoaded(GameCategoryResponse response) {
 		List<GameCategory> inf = response.getInf();
 		// A null or empty list shows the empty state and leaves the tabs and lists as they were.
 		if (null == inf || inf.size() == 0) {
-			pageState.showEmpty();
+			stateManager.showEmpty();
 			return;
 		}
-		pageState.showContent();
+		stateManager.showContent();
 		int length = inf.size();
 		// A tid of 0 marks an unfilled tab, so a top-level category whose tid is 0 cannot take a
 		// tab.
@@ -107,17 +107,17 @@ public class GameCategoryFragment extends BaseDataPage<GameCategoryResponse> imp
 		super.loadData(earlyRefresh, isAssociation);
 		// 60 * 60 * 1000 * 60 = 216,000,000 ms, which is 60 hours. The (long) cast makes the
 		// multiplication use long arithmetic.
-		loadWithCacheTime(earlyRefresh, isAssociation, (long) 60 * 60 * 1000 * 60);
+		loadData(earlyRefresh, isAssociation, (long) 60 * 60 * 1000 * 60);
 	}
 
 	@Override
-	public String getRequestCode() {
+	public String getUrl() {
 		return "00016";
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initView() {
+		super.initView();
 		tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_tab);
 		tabGroup.setOnCheckedChangeListener(this);
 		onlineTab = (RadioButton) tabGroup.findViewById(R.id.rbt_details);

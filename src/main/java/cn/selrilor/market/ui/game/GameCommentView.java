@@ -208,7 +208,7 @@ public class GameCommentView {
 		if (pager.getPage() == 1) {
 			request.addParam(modKey, rankKey);
 		}
-		request.setListener(new GameCommentCallback(this));
+		request.setListener(new GameCommentListCallback(this));
 		request.execute();
 	}
 

@@ -9,7 +9,7 @@ import cn.selrilor.market.R;
 import cn.selrilor.market.broadcasts.CallbackRegistry;
 import cn.selrilor.market.model.GiftInfo;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
-import cn.selrilor.market.view.DetailTitleBar;
+import cn.selrilor.market.view.TitleBarHelper;
 
 /**
  * Hosts the game detail page, which GameDetailsHelper builds and drives.
@@ -18,26 +18,26 @@ public class GameDetailActivity extends BaseActivity
 {
   public final static String className = GameDetailActivity.class.getName();
   GameDetailsHelper presenter;
-  private DetailTitleBar titleBar2;
+  private TitleBarHelper titleBar2;
 
   @Override
   protected void initViews()
   {
     setContentView(R.layout.game_details_layout);
-    setContentLayout(R.layout.title_share_collect_layout);
-    titleBar2 = new DetailTitleBar(this);
+    setTitleLayout(R.layout.title_share_collect_layout);
+    titleBar2 = new TitleBarHelper(this);
     presenter = new GameDetailsHelper(this, titleBar2);
     long gid = intent.getLongExtra("gameId", -1);
     // A missing or non-positive gameId shows the error page, and no gid is set.
     if (gid <= 0)
     {
-      presenter.getStatusPage().showError();
+      presenter.getStateManager().showError();
     } else
     {
       presenter.setGid2(gid);
     }
     LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-    contentLayout.addView(presenter.getContentView(), new LinearLayout.LayoutParams(
+    contentLayout.addView(presenter.getRootView(), new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     titleBar2.setTitleRes(R.string.details);
   }
@@ -85,7 +85,7 @@ public class GameDetailActivity extends BaseActivity
     super.onResume();
     // A failed or still-running load is restarted. Otherwise the current tab is synced and
     // refreshed.
-    if (presenter.isLoadFailed() || presenter.isRequesting())
+    if (presenter.hasError() || presenter.isNeedLoad())
     {
       presenter.loadData(false, false);
     } else

@@ -151,7 +151,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
         // before initViews() finds and creates the child views; every bind method depends on those
         // views.
         super(context, R.layout.game_details_helper_layout);
-        initViews();
+        initView();
         listener = titleBarHelper;
     }
 
@@ -302,7 +302,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
         detailsView = detailsPage.getView();
         // create pager for comment
         commentPage = new GameCommentView(context, inflater);
-        commentView = commentPage.getView();
+        commentView = commentPage.getRootLayout();
 
         // Details and comments always take positions 0 and 1, ahead of the optional gift and
         // strategy tabs; TabSwitchListener depends on this order.
@@ -315,7 +315,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> buildParams() {
         return params;
     }
 
@@ -363,7 +363,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
     	// A response without game info shows the failure view and leaves all header, coupon and
     	// tab state untouched.
     	if(gameInfo==null){
-    		loadingView.showFailure();
+    		stateManager.showError();
     	}else {
     		listener.bind(gameInfo);
     		listener.showButtons();
@@ -371,7 +371,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
             // checks see that id.
             dataResponse.getInf().setGid(gameId);
             bindGameInfo(dataResponse.getInf());
-            loadingView.showContent();
+            stateManager.showContent();
             // Order matters: bindCoupon() switches on installStatus and updateCouponView() reads
             // received, so both must be refreshed first.
             checkInstallType();
@@ -402,20 +402,20 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
         // instead.
         if (gameId != 0) {
             setGid2(gameId);
-            requestData(isShowLoadBar, isUseCache);
+            reloadData(isShowLoadBar, isUseCache);
         } else {
-            loadingView.showFailure();
+            stateManager.showError();
         }
     }
 
     @Override
-    public String getPageCode() {
+    public String getUrl() {
         return "00008";
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // infoPanel must exist before any data arrives, because bindGameInfo() and bindCoupon()
         // use it.
         infoPanel = new OperationViewHelper(context, rootView);
@@ -594,7 +594,6 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
     /**
      * reload the gifts of {@link #giftBagPage}
      */
-    @Override
     public void releaseGiftBag() {
         if (giftBagPage != null) {
             giftBagPage.reloadGifts();

@@ -49,28 +49,28 @@ public class GameFragment extends HucnFragment
   {
     latestTab = new GameSubtypeListFragment(activity, "LATEST");
     indicator.addTab(new IndicatorHelper.TabInfo(tabLatestIndex,
-        getResources().getString(R.string.newest), latestTab.getContentView()));
+        getResources().getString(R.string.newest), latestTab.getRootView()));
   }
 
   private void addBetterTab()
   {
     betterTab = new GameSubtypeListFragment(activity, "better");
     indicator.addTab(new IndicatorHelper.TabInfo(tabBetterIndex,
-        getResources().getString(R.string.choiceness), betterTab.getContentView()));
+        getResources().getString(R.string.choiceness), betterTab.getRootView()));
   }
 
   private void addNeedTab()
   {
     needTab = new GameSubtypeListFragment(activity, "need");
     indicator.addTab(new IndicatorHelper.TabInfo(tabNeedIndex,
-        getResources().getString(R.string.will_play), needTab.getContentView()));
+        getResources().getString(R.string.will_play), needTab.getRootView()));
   }
 
   private void addCategoryTab()
   {
     categoryTab = new GameCategoryFragment(activity);
     indicator.addTab(new IndicatorHelper.TabInfo(tabCategoryIndex,
-        getResources().getString(R.string.category), categoryTab.getContentView()));
+        getResources().getString(R.string.category), categoryTab.getRootView()));
   }
 
   /**

@@ -69,7 +69,7 @@ public class GameListFragment extends BaseListPage<GameInfo> {
      * NullPointerException.
      */
     public boolean hasMore() {
-        return loader.hasMore();
+        return loader.isFirstLoad();
     }
 
     @Override

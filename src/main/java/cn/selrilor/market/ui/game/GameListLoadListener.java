@@ -12,18 +12,18 @@ class GameListLoadListener implements PageLoadCallback<GameInfoListResponse> {
     }
 
     @Override
-    public void onStart(int page) {
+    public void onLoadStart(int page) {
 
     }
 
     @Override
-    public void onSuccess(int page, GameInfoListResponse data) {
+    public void onLoadSuccess(int page, GameInfoListResponse data) {
         // finishReload runs first, so the page leaves its reload state on every success.
         fragment.finishReload(page);
         // Null data shows the error page only when nothing is displayed yet. Otherwise, the items
         // already listed stay.
         if (data == null && !fragment.hasData()) {
-            fragment.showErrorView();// 错误页面
+            fragment.showNetworkError();// 错误页面
         } else if (data != null) {
             fragment.dispatchData(page, data.getInf());
         }
@@ -31,7 +31,7 @@ class GameListLoadListener implements PageLoadCallback<GameInfoListResponse> {
     }
 
     @Override
-    public void onFinish(int page) {
+    public void onLoadError(int page) {
 
     }
 }

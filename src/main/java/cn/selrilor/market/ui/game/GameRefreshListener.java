@@ -14,10 +14,9 @@ class GameRefreshListener implements Callback {
      * On a change broadcast, every tab's adapter is refreshed, whether it is showing or not.
      */
     private void refreshAll() {
-        fragment.latestTab.getListAdapter().refresh();
-        fragment.categoryTab.getContentAdapter().refresh();
-        fragment.betterTab.getListAdapter().refresh();
-        fragment.needTab.getListAdapter().refresh();
+        fragment.latestTab.refreshAdapter();
+        fragment.betterTab.refreshAdapter();
+        fragment.needTab.refreshAdapter();
     }
 
     @Override

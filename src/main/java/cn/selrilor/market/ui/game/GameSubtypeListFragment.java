@@ -83,11 +83,11 @@ public class GameSubtypeListFragment extends BaseListPage<GameInfo> {
     }
 
     public boolean hasMore() {
-        return loader.hasMore();
+        return loader.isFirstLoad();
     }
 
     public boolean isLoading() {
-        return loader.isLoading();
+        return loader.isDone();
     }
 
     /**

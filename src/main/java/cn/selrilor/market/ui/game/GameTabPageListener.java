@@ -37,8 +37,8 @@ class GameTabPageListener implements OnTabSelectedListener {
                 break;
             case 3:
                 // The category tab redraws only when it reports that it needs a reload.
-                if (fragment.categoryTab.needsReload()) {
-                    fragment.categoryTab.notifyDataChanged();
+                if (fragment.categoryTab.isNeedLoad()) {
+                    fragment.categoryTab.reload();
                 }
 
                 break;

@@ -11,12 +11,12 @@ class GiftGameCallback implements ResponseListener<GiftGameResponse> {
 	}
 
 	private void updateListState() {
-		// An empty list shows the no-network state. Otherwise paging stops if this response
+		// An empty list shows the empty state. Otherwise paging stops if this response
 		// carried no gifts.
 		if (!owner.listView.hasContent()) {
-			owner.refreshHelper.showNoNetwork();
+			owner.refreshHelper.showEmpty();
 		} else {
-			owner.refreshHelper.showRequestFail();
+			owner.refreshHelper.showContent();
 			if (owner.gifts == null)
 				owner.listView.showLoadFinished();
 		}

@@ -28,7 +28,7 @@ public class RankingListFragment extends HucnFragment
   {
     newerTab = new CategoryGameListFragment(activity, "newer");
     indicator.addTab(new IndicatorHelper.TabInfo(0,
-        getResources().getString(R.string.new_game_list), newerTab.getContentView()));
+        getResources().getString(R.string.new_game_list), newerTab.getRootView()));
   }
 
   private void addHotSearchTab()
@@ -36,28 +36,28 @@ public class RankingListFragment extends HucnFragment
     hotSearchTab = new CategoryGameListFragment(activity,
         "hotsearch");
     indicator.addTab(new IndicatorHelper.TabInfo(1, getResources()
-        .getString(R.string.hot_search_list), hotSearchTab.getContentView()));
+        .getString(R.string.hot_search_list), hotSearchTab.getRootView()));
   }
 
   private void addSoaringTab()
   {
     soaringTab = new CategoryGameListFragment(activity, "soaring");
     indicator.addTab(new IndicatorHelper.TabInfo(2,
-        getResources().getString(R.string.soaring_list), soaringTab.getContentView()));
+        getResources().getString(R.string.soaring_list), soaringTab.getRootView()));
   }
 
   private void addStandTab()
   {
     standTab = new CategoryGameListFragment(activity, "stand");
     indicator.addTab(new IndicatorHelper.TabInfo(3,
-        getResources().getString(R.string.console_play), standTab.getContentView()));
+        getResources().getString(R.string.console_play), standTab.getRootView()));
   }
 
   private void addOnlineTab()
   {
     onlineTab = new CategoryGameListFragment(activity, "online");
     indicator.addTab(new IndicatorHelper.TabInfo(4,
-        getResources().getString(R.string.online_play), onlineTab.getContentView()));
+        getResources().getString(R.string.online_play), onlineTab.getRootView()));
   }
 
   /**

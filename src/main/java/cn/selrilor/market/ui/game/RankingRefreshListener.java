@@ -14,12 +14,12 @@ class RankingRefreshListener implements Callback {
      * All five ranking adapters are refreshed on a change broadcast, whichever tab is showing.
      */
     private void refreshAll() {
-        fragment.soaringTab.getListAdapter().refresh();
-        fragment.standTab.getListAdapter().refresh();
+        fragment.soaringTab.refreshAdapter();
+        fragment.standTab.refreshAdapter();
 
-        fragment.newerTab.getListAdapter().refresh();
-        fragment.hotSearchTab.getListAdapter().refresh();
-        fragment.onlineTab.getListAdapter().refresh();
+        fragment.newerTab.refreshAdapter();
+        fragment.hotSearchTab.refreshAdapter();
+        fragment.onlineTab.refreshAdapter();
 
     }
 

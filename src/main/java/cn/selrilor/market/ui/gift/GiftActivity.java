@@ -16,7 +16,7 @@ import cn.selrilor.market.store.GlobalDataStore;
 import cn.selrilor.market.util.ConfigLoader;
 import cn.selrilor.market.util.LoginChecker;
 import cn.selrilor.market.util.LoginSuccessListener;
-import cn.selrilor.market.util.TitleBarStyler;
+import cn.selrilor.market.util.TitleBarHelper;
 import cn.selrilor.market.view.ShowStatusView;
 
 /**
@@ -101,7 +101,7 @@ public class GiftActivity extends BaseActivity {
 	ImageButton searchButton;
 
 	private void applyWindowFeatures() {
-		TitleBarStyler.setupTitleBar(this, 1);
+		TitleBarHelper.setupTitleBar(this, 1);
 
 		searchButton = (ImageButton) findViewById(R.id.ib_title_right);
 		searchButton.setVisibility(View.VISIBLE);

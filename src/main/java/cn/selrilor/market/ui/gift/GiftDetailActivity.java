@@ -61,7 +61,7 @@ public class GiftDetailActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.game_gift_detail);
-		setContentLayout(R.layout.title_share_collect_layout);
+		setTitleLayout(R.layout.title_share_collect_layout);
 		titleBar3 = new TitleBarHelper(this);
 		titleBar3.setTitleRes(R.string.gift_detail);
 		operationBar = new OperationViewHelper(this, findViewById(R.id.rl_gift_detail));

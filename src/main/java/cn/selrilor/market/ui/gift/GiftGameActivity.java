@@ -63,7 +63,7 @@ public class GiftGameActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	private void showTitleBar() {
-		setContentLayout(R.layout.title_share_collect_layout);
+		setTitleLayout(R.layout.title_share_collect_layout);
 		titleBar4 = new TitleBarHelper(this);
 		titleBar4.setTitleRes(R.string.gift_list);
 	}

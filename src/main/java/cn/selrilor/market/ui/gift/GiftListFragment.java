@@ -119,7 +119,7 @@ public class GiftListFragment extends BaseListPage<GameInfo>{
 			View btnLogin = noLoginView.findViewById(R.id.btn_login);
 			btnLogin.setOnClickListener(new LoginClickListener2(this));
 		}
-		stateManager.showContent();
+		stateManager.showEmpty();
 	}
 
 	public boolean isLoading() {
@@ -144,7 +144,7 @@ public class GiftListFragment extends BaseListPage<GameInfo>{
 	
 	public void cancelLoad(){
 		canPullDown = false;
-		loader.load();
+		loader.refresh();
 	}
 	
 	public void loadWithLogin() {
@@ -154,7 +154,7 @@ public class GiftListFragment extends BaseListPage<GameInfo>{
 		}
 		loader.addParam("uid", user.getUid());
 		loader.addParam("token", user.getToken());
-		loader.load();
+		loader.refresh();
 	}
 
 	@Override

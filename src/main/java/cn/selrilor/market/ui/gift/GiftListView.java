@@ -40,9 +40,9 @@ public class GiftListView extends BaseListPage<GiftInfo> {
 	public void setGameId(long gameId) {
 		// -1 is sent as the text "null", and any other id as its decimal text.
 		if (gameId == -1L) {
-			requester.putParam("gid", null + "");
+			requester.addParam("gid", null + "");
 		} else {
-			requester.putParam("gid", gameId + "");
+			requester.addParam("gid", gameId + "");
 		}
 		this.gameId = gameId;
 	}
@@ -54,8 +54,8 @@ public class GiftListView extends BaseListPage<GiftInfo> {
 		if (UserManager.getInstance().isFullyLoggedIn()) {
 			String uid = UserManager.getInstance().getUser().getUid();
 			String token = UserManager.getInstance().getUser().getToken();
-			requester.putParam("uid", uid + "");
-			requester.putParam("token", token + "");
+			requester.addParam("uid", uid + "");
+			requester.addParam("token", token + "");
 		}
 		super.onRefresh();
 	}
@@ -67,7 +67,7 @@ public class GiftListView extends BaseListPage<GiftInfo> {
 		params.put("page", pager.getPage() + "");
 		params.put("pagesize", pager.getPageSize() + "");
 		requester = new PageLoader<GiftGameResponse, GiftInfo>(context,this, new BaseRequest<GiftGameResponse>(context, GiftGameResponse.class, "00044", params));
-		requester.setCallback(new GiftListCallback(this));
+		requester.setLoadCallback(new GiftListCallback(this));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GiftSearchActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		searchView = new GiftSearchFragment(this);
-		setContentLayout(R.layout.search_head_layout);
+		setTitleLayout(R.layout.search_head_layout);
 		setContentView(searchView.getRootView());
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 		this.getWindow().setBackgroundDrawableResource(R.color.hucn_transparent);

@@ -104,7 +104,7 @@ public class GiftSearchFragment extends BaseListPage<GameInfo>implements
 					R.string.search_is_null));
 		} else {
 			loader.addParam("keyword", searchString);
-			loader.load();
+			loader.refresh();
 		}
 	}
 	

@@ -1,11 +1,11 @@
 package cn.selrilor.market.ui.gift;
 
-import cn.selrilor.market.util.ManClickListener;
+import cn.selrilor.market.util.DownloadRefreshListener;
 
 /**
  * Lets the install hint dialog run the detail screen's operation bar action.
  */
-class OperationRefreshCallback implements ManClickListener {
+class OperationRefreshCallback implements DownloadRefreshListener {
 	final LoginClickListener loginClickListener;
 
 	OperationRefreshCallback(LoginClickListener loginClickListener) {

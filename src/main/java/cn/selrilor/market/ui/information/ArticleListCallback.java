@@ -15,7 +15,7 @@ class ArticleListCallback implements PageLoadCallback<ArticleListResponse> {
     }
 
     @Override
-    public void onLoadComplete(int requestId, ArticleListResponse response) {
+    public void onLoadSuccess(int requestId, ArticleListResponse response) {
         // Runs on every completion, including failures, so the reload state always ends.
         owner.finishReload(requestId);
 
@@ -33,5 +33,8 @@ class ArticleListCallback implements PageLoadCallback<ArticleListResponse> {
 
     @Override
     public void onLoadError(int requestId) {
+        if (!owner.hasData()) {
+            owner.showNetworkError();
+        }
     }
 }

@@ -70,11 +70,11 @@ public class ArticleListFragment extends BaseListPage<Article> {
      * dataLoader exists once the constructor has finished.
      */
     public boolean isLoading() {
-        return dataLoader.isLoading();
+        return dataLoader.isFirstLoad();
     }
 
     public boolean hasMorePages() {
-        return dataLoader.hasMorePages();
+        return dataLoader.isDone();
     }
 
     public void loadNextPage() {

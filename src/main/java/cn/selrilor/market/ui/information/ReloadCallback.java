@@ -10,7 +10,7 @@ class ReloadCallback implements RefreshListener {
 	}
 
 	@Override
-	public void onReload() {
+	public void onRefresh() {
 		activity.showTitleBar();
 	}
 	

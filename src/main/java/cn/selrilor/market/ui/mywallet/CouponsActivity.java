@@ -137,7 +137,7 @@ public class CouponsActivity extends BaseActivity implements CouponsListener {
     }
 
     @Override // cn.selrilor.market.ui.mywallet.CouponsListener
-    public void onUsedItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onUnavailableItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = (Adapter) parent.getAdapter();
         openCouponDetail((Coupons) adapter.getItem(position));
     }

@@ -63,7 +63,7 @@ public class GetCouponActivity extends BaseActivity {
                 return;
             }
         }
-        detailView.showError();
+        detailView.getStateManager().showError();
     }
 
     // 初始化方法
@@ -73,7 +73,7 @@ public class GetCouponActivity extends BaseActivity {
         setContentView(detailView.getRootView());
         TitleBarHelper.setupTitleBar(this, 1);
         applyWindowFeatures();
-        detailView.setListener(new GetCouponListener(this));
+        detailView.setLoadListener(new GetCouponListener(this));
     }
 
     // 请求领取优惠券

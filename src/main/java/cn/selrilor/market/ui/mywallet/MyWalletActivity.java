@@ -35,7 +35,7 @@ public class MyWalletActivity extends BaseActivity {
     /**
      * The index follows the order in buildMenuItems: 0 is red packets, 1 is coupons.
      */
-    private void setItemMessage(int index, String message) {
+    void setItemMessage(int index, String message) {
         TextView textView = (TextView) menuAdapter.getItemView(index).findViewById(R.id.tv_message);
         textView.setText(message);
     }
@@ -76,7 +76,7 @@ public class MyWalletActivity extends BaseActivity {
         params.put("uid", userManager.getUser().getUid());
         BaseRequest<WalletResponse> request =
                 new BaseRequest<>(this, WalletResponse.class, "00029", params);
-        request.setListener(new LocalCallback(this, this));
+        request.setListener(new MyWalletCallback(this, this));
         request.setShowToast(true);
         request.execute();
     }
@@ -111,7 +111,7 @@ public class MyWalletActivity extends BaseActivity {
         if (isLoggedIn || UserManager.getInstance().hasToken()) {
             if (isLoggedIn) {
                 showTitleBar();
-                LoginChecker.checkLogin(this, LoginChecker.getCcFromIntent(this), new LocalLoginListener(this));
+                LoginChecker.checkLogin(this, LoginChecker.getCcFromIntent(this), new MyWalletListener(this));
                 return;
             }
             loadWallet();

@@ -27,7 +27,7 @@ class RedEnvelopesCallback extends ToastErrorListener<WalletResponse> {
 		super.onError(errCode, errString);
 
 		// Errors only clear the progress. The toast comes from the superclass.
-		this.owner.listPage.hideProgress();
+		this.owner.listPage.showTopContent();
 	}
 
 	@Override
@@ -39,15 +39,15 @@ class RedEnvelopesCallback extends ToastErrorListener<WalletResponse> {
 		// 找到钱包数据
 		this.owner.wallet = response.getInf();
 		if (this.owner.wallet != null) {
-			this.owner.listPage.hideProgress();
+			this.owner.listPage.showTopContent();
 			// 已使用的红包数量
-			this.owner.listPage.setUsedCount(this.owner.wallet
+			this.owner.listPage.setUseMethodText(this.owner.wallet
 					.getRedpackeds_used());
 			// 钱包余额
-			this.owner.listPage.setWalletBalance(this.owner.wallet.getWallet());
+			this.owner.listPage.setTotal(this.owner.wallet.getWallet());
 
 			// The right button becomes visible only once wallet data has loaded.
-			this.owner.listPage.getProgressHelper().setRightButtonVisibility(
+			this.owner.listPage.getUseMethod().setRightButtonVisibility(
 					View.VISIBLE);
 		}
 	}

@@ -38,7 +38,7 @@ class RedEnvelopesListCallback implements
 
 		if (this.owner.listAdapter.getCount() > 0) {
 			this.owner.listPage.hideStatus();
-			this.owner.listPage.setListVisible(true);
+			this.owner.listPage.setTopViewVisible(true);
 			// A page smaller than the pager size marks the end, so pull-up is turned off and the
 			// footer added.
 			if (!this.owner.pager.isFull(response.getInf().size())) {

@@ -16,7 +16,7 @@ class UpdateWalletRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		this.callback.owner.view.setAvailableCount(this.callback.owner.wallet
+		this.callback.owner.view.showMessage(this.callback.owner.wallet
 				.getCoupons_used());
 		this.callback.owner.view.setAvailableCount(this.callback.owner.wallet
 				.getUnuse_count());

@@ -13,7 +13,7 @@ class CategoryRetryListener implements RefreshListener {
      * A retry from the page state view always sends a new request, even if data is already loaded.
      */
     @Override
-    public void onReload() {
+    public void onRefresh() {
         owner.loadCategories();
     }
 }

@@ -15,7 +15,7 @@ import cn.selrilor.common.manager.ServiceLocator;
 import cn.selrilor.market.R;
 import cn.selrilor.market.helper.UserManager;
 import cn.selrilor.market.proxy.response.LoginResponse;
-import cn.selrilor.market.ui.dialog.CustomDialog;
+import cn.selrilor.market.view.CustomDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,7 +75,7 @@ public class AvatarPicker {
                 // uploaded.
                 saveBitmap(bitmap);
                 ServiceLocator.getInstance().getUploadService()
-                        .upload(activity, userSession.getUser().getCc(), tempFile.getAbsolutePath(), String.class,
+                        .uploadFile(activity, userSession.getUser().getCc(), tempFile.getAbsolutePath(), String.class,
                                 new AvatarUploadTask(this));
             }
         }

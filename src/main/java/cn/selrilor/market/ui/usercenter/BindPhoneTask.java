@@ -38,7 +38,7 @@ class BindPhoneTask extends ToastErrorListener<BaseResponse> {
     public void onSuccess(BaseResponse response) {
         // A null response does nothing: the screen stays open and no result is set.
         if (response != null) {
-            activity.verifyHelper.reset();
+            activity.verifyHelper.stopCountdown();
             activity.setResult(Activity.RESULT_OK);
             // The stored user's mobile is updated only when a user was supplied.
             if (user != null) {

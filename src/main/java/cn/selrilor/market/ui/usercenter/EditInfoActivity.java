@@ -101,9 +101,9 @@ public class EditInfoActivity extends BaseActivity implements TextWatcher
 		params.put("gender", gender);
 		params.put("avator", accountManager.getUser().getAvator());
 		BaseRequest<LoginResponse> request = new BaseRequest<LoginResponse>(this, LoginResponse.class, "00012", params);
-		request.setCallback(new UpdateInfoCallback(this, this));
-		request.setProgressCancelable(true);
-		request.setShowProgress(true);
+		request.setListener(new UpdateInfoCallback(this, this));
+		request.setCancelable(true);
+		request.setLoadingVisible(true);
 		request.execute();
 	}
 
@@ -168,18 +168,18 @@ public class EditInfoActivity extends BaseActivity implements TextWatcher
 		titleText = (TextView) layout.findViewById(R.id.tv_title);
 		maxCountText = (TextView) layout.findViewById(R.id.tv_text_max);
 		okButton = (Button) layout.findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(new OkClickListener(this));
+		okButton.setOnClickListener(new EditInfoSubmitClickListener(this));
 		manChecked = (ImageView) layout.findViewById(R.id.iv_man_choosed);
 		womanChecked = (ImageView) layout.findViewById(R.id.iv_woman_choosed);
 		manLayout = (RelativeLayout) layout.findViewById(R.id.rl_man);
 		womanLayout = (RelativeLayout) layout.findViewById(R.id.rl_woman);
 		inputEditText.addTextChangedListener(this);
-		manLayout.setOnClickListener(new ManClickListener(this));
-		womanLayout.setOnClickListener(new WomanClickListener(this));
+		manLayout.setOnClickListener(new ShowFirstTabClickListener(this));
+		womanLayout.setOnClickListener(new ShowSecondTabClickListener(this));
 		dialog.setContentView(layout);
 		dialog.setGravity(Gravity.CENTER);
 		dialog.applyWindowSettings();
-		dialog.setOnDismissListener(new DismissListener(this));
+		dialog.setOnDismissListener(new EditInfoDismissListener(this));
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class EditInfoActivity extends BaseActivity implements TextWatcher
 	private List<TitleMessageItem> buildMenuItems()
 	{
 		List<TitleMessageItem> items = new ArrayList<TitleMessageItem>();
-		items.add(createMenuItem(getString(R.string.nickname), accountManager.getUser().getNickName(), new NicknameClickListener(this)));
-		items.add(createMenuItem(getString(R.string.sex), accountManager.getUser().getGender(), new SexClickListener(this)));
-		items.add(createMenuItem(getString(R.string.signature), accountManager.getUser().getSignature(), new SignatureClickListener(this)));
+		items.add(createMenuItem(getString(R.string.nickname), accountManager.getUser().getNickName(), new ModeZeroClickListener(this)));
+		items.add(createMenuItem(getString(R.string.sex), accountManager.getUser().getGender(), new ModeOneClickListener(this)));
+		items.add(createMenuItem(getString(R.string.signature), accountManager.getUser().getSignature(), new ModeTwoClickListener(this)));
 		return items;
 	}
 

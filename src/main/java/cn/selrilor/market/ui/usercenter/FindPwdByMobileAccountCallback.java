@@ -33,7 +33,7 @@ class FindPwdByMobileAccountCallback implements
 				Bundle result = new Bundle();
 				result.putString("mobile", activity.mobileEdit.getText().toString());
 				result.putString("account", activity.accountEdit.getText().toString());
-				FindPwdByMobileActivity.launchResetActivity(activity, result);
+				activity.goToNextStep(result);
 			} else {
 				//输入的手机号与绑定的手机号不一致
 				ToastUtils.showToastById(activity,

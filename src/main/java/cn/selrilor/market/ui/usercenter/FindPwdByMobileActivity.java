@@ -61,7 +61,7 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 	 * The bundle must already carry "account" and "mobile", and also "code" when moving to step 3,
 	 * or parseExtras rejects the next screen.
 	 */
-	private void goToNextStep(Bundle extras)
+	void goToNextStep(Bundle extras)
 	{
 		if (null == extras)
 		{
@@ -127,7 +127,7 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 	private void createVerifyCodeSender()
 	{
 		verifyCodeSender = new VerifyCodeManager(this, getCodeButton, "709385");
-		verifyCodeSender.setInputChecker(new MobileInputChecker(this));
+		verifyCodeSender.setInputSource(new MobileInputChecker(this));
 	}
 
 	private void bindClickListeners()
@@ -207,13 +207,13 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 		else
 		{
 			BaseRequest<BaseResponse> passwordRequest = new BaseRequest<BaseResponse>(this, BaseResponse.class, "00014");
-			passwordRequest.setShowProgress(true);
-			passwordRequest.setProgressCancelable(true);
+			passwordRequest.setLoadingVisible(true);
+			passwordRequest.setCancelable(true);
 			passwordRequest.addParam("account", account);
 			passwordRequest.addParam("mobile", mobile);
 			passwordRequest.addParam("newpwd", EncryptUtil.encrypt(passwordEdit.getText().toString()));
 			passwordRequest.addParam("code", verifyCode);
-			passwordRequest.setCallback(new FindPwdByMobileResultCallback(this));
+			passwordRequest.setListener(new FindPwdByMobileResultCallback(this));
 			passwordRequest.execute();
 		}
 	}
@@ -233,12 +233,12 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 		{
 			BaseRequest<BaseResponse> verifyCodeRequest = new BaseRequest<BaseResponse>(this, BaseResponse.class,
 					"00037");
-			verifyCodeRequest.setShowProgress(true);
-			verifyCodeRequest.setProgressCancelable(true);
+			verifyCodeRequest.setLoadingVisible(true);
+			verifyCodeRequest.setCancelable(true);
 			verifyCodeRequest.addParam("account", account);
 			verifyCodeRequest.addParam("mobile", mobile);
 			verifyCodeRequest.addParam("code", verifyCodeEdit.getText().toString());
-			verifyCodeRequest.setCallback(new FindPwdByMobileVerifyCallback(this));
+			verifyCodeRequest.setListener(new FindPwdByMobileVerifyCallback(this));
 			verifyCodeRequest.execute();
 		}
 	}
@@ -252,10 +252,10 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 		{
 			BaseRequest<LoginResponse> accountRequest = new BaseRequest<LoginResponse>(this, LoginResponse.class,
 					"00034");
-			accountRequest.setShowProgress(true);
-			accountRequest.setProgressCancelable(true);
+			accountRequest.setLoadingVisible(true);
+			accountRequest.setCancelable(true);
 			accountRequest.addParam("account", accountEdit.getText().toString());
-			accountRequest.setCallback(new FindPwdByMobileAccountCallback(this));
+			accountRequest.setListener(new FindPwdByMobileAccountCallback(this));
 			accountRequest.execute();
 		}
 	}
@@ -336,7 +336,7 @@ public class FindPwdByMobileActivity extends BaseActivity implements TextWatcher
 		super.finish();
 		if (verifyCodeSender != null)
 		{
-			verifyCodeSender.release();
+			verifyCodeSender.stopCountdown();
 		}
 	}
 

@@ -28,7 +28,7 @@ class FindPwdByMobileVerifyCallback implements ResponseListener<BaseResponse> {
 		result.putString("mobile", activity.mobile);
 		result.putString("account", activity.account);
 		result.putString("code", activity.verifyCodeEdit.getText().toString());
-		FindPwdByMobileActivity.launchResetActivity(activity, result);
+		activity.goToNextStep(result);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class FindPwdBySecretQuestionActivity extends BaseActivity implements
 	 * instance. Any "step" in the given bundle is overwritten with the current step plus one, e.g.
 	 * 2 to 3.
 	 */
-	private void gotoNextStep(Bundle bundle) {
+	void gotoNextStep(Bundle bundle) {
 		if (bundle == null) {
 			bundle = new Bundle();
 		}

@@ -36,7 +36,7 @@ class FindPwdBySecretQuestionVerifyCallback implements
 					activity.answerEdit.getText().toString());
 		}
 		result.putString("currentQuestion", activity.currentQuestion);
-		FindPwdBySecretQuestionActivity.launchResetActivity(activity, result);
+		activity.gotoNextStep(result);
 	}
 
 	@Override

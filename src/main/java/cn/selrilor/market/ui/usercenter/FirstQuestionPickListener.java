@@ -17,15 +17,15 @@ class FirstQuestionPickListener implements OnDropItemSelectedListener {
     @Override
     public void onItemSelected(int position, Object obj) {
         // position must index activity.questions, the list the drop-down was built from.
-        final String question = activity.questions.get(position);
+        final String question = activity.firstChoices.get(position);
         // Appending "" turns a null entry into the text "null" instead of failing.
-        activity.firstQuestionView.setText(question + "");
-        activity.firstQuestionView.setSelection(activity.firstQuestionView.getText().length());
+        activity.questionOneEdit.setText(question + "");
+        activity.questionOneEdit.setSelection(activity.questionOneEdit.getText().length());
         // Picking a new first question replaces subQuestions, which is then pushed to the drop
         // item when one was given.
-        activity.subQuestions = SecretQuestionActivity.loadSubQuestions(activity, question);
+        activity.secondChoices = SecretQuestionActivity.choicesExceptFor(activity, question);
         if (dropItem != null) {
-            dropItem.setSelected(activity.subQuestions);
+            dropItem.setSelected(activity.secondChoices);
         }
     }
 }

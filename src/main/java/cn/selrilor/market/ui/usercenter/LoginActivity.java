@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	 * name, and any other type needs an empty one. A mismatch shows login_error and keeps the
 	 * screen open, and a null user does nothing beyond the optional success toast.
 	 */
-	private void onLoginResponse(String loginName, LoginResponse response) {
+	void onLoginResponse(String loginName, LoginResponse response) {
 		if (response.getRes() != null)
 			ToastUtils.showToastById(this, R.string.login_succed);
 		User user = response.getInf();
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	 * The login name is always empty here, which onLoginResponse requires whenever loginType is
 	 * not 1.
 	 */
-	private void sendThirdPartyLogin(
+	void sendThirdPartyLogin(
 			Map<String, String> params,
 			boolean flag) {
 		sendLoginRequestWithFlag("", params, flag);
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		bundle.putBoolean("success", false);
 		bundle.putBoolean("isLoginBack", true);
 		bundle.putInt("resultSelect", R.id.hucn_main_bottom_home);
-		setResultBundle(0, bundle);
+		setResultAndMaybeFinish(0, bundle, false);
 		finish();
 	}
 
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		case KeyEvent.KEYCODE_BACK:
 			Bundle bundle = new Bundle();
 			bundle.putInt("resultSelect", R.id.hucn_main_bottom_home);
-			setResultBundle(0, bundle);
+			setResultAndMaybeFinish(0, bundle, false);
 			break;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity {
 			messageLoader.addParam("uid", user.getUid());
 			messageLoader.addParam("token", user.getToken());
 			messageLoader.addParam("pagesize", pageSize + "");
-			messageLoader.setListener(new MessagesLoadCallback(this));
+			messageLoader.setLoadCallback(new MessagesLoadCallback(this));
 		} else {
 			ToastUtils.showToastById(this, R.string.no_login);
 			finish();
@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity {
 		loadMessages();
 		// not created when the user is not logged in
 		if (messageLoader != null) {
-			messageLoader.load();
+			messageLoader.refresh();
 		}
 	}
 }

@@ -31,8 +31,8 @@ public class MessagePageLoader extends PageLoader<MessagesResponse, Message> {
      * Adds the cursor to the request parameters for the requested page.
      */
     @Override
-    protected void loadPage(int page) {
-        super.loadPage(page);
+    protected void fillParams(int page) {
+        super.fillParams(page);
         // Page 1 is a fresh load, so any cursor left from earlier pages is discarded.
         if (page == 1) {
             lastId = "0";

@@ -15,7 +15,7 @@ class MessagesLoadCallback implements PageLoadCallback<MessagesResponse> {
     }
 
     @Override
-    public void onLoadFinish(int loadType) {
+    public void onLoadError(int loadType) {
     }
 
     @Override
@@ -24,7 +24,7 @@ class MessagesLoadCallback implements PageLoadCallback<MessagesResponse> {
     }
 
     @Override
-    public void onLoadResult(int type, MessagesResponse messageResponse) {
+    public void onLoadSuccess(int type, MessagesResponse messageResponse) {
         // Ends the reload state first, whatever the result.
         activity.adapter.finishReload(type);
         boolean hasItems = messageResponse != null && messageResponse.getInf() != null && messageResponse.getInf().size() != 0;

@@ -14,11 +14,11 @@ class PersonAuthActionDialog extends BaseStatePage {
         super(context, resId);
         // The activity is assigned before initState runs.
         this.activity = activity;
-        initState();
+        initView();
     }
 
     @Override
-    public void onReload() {
+    public void reload() {
         // Reloading only shows the title bar again.
         activity.showTitleBar();
     }

@@ -41,7 +41,7 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 	protected void initViews() {
 		layout = new PersonAuthActionDialog(this, this,
 				R.layout.person_auth_information_layout);
-		setContentView(layout.getContentView());
+		setContentView(layout.getRootView());
 
 		TitleBarHelper.setupTitleBar(this, 1);
 		setTitle(R.string.person_auth_information);
@@ -139,7 +139,7 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean validateInput() {
+	boolean validateInput() {
 		String realName = etRealName.getText().toString();
 		// 真实姓名
 		if (TextUtils.isEmpty(realName)) {
@@ -188,7 +188,7 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 	 * Server values are shown partly masked. An empty value leaves its field untouched, except QQ,
 	 * whose hint is cleared.
 	 */
-	private void fillInfo(OAuthInfo info) {
+	void fillInfo(OAuthInfo info) {
 		// 真实姓名
 		if (!TextUtils.isEmpty(info.getRealname())) {
 			String realname = info.getRealname();
@@ -254,7 +254,7 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 		}
 	}
 
-	private void setInputsEnabled(boolean isEnabled) {
+	void setInputsEnabled(boolean isEnabled) {
 		etRealName.setEnabled(isEnabled);
 		etIdCard.setEnabled(isEnabled);
 		etAlipay.setEnabled(isEnabled);

@@ -27,7 +27,7 @@ class PersonAuthLoadListener implements AuthStatusListener {
     @Override
     public void onAuthenticated(OAuthInfo authInfo) {
         // Already verified: the saved details are shown read-only and cannot be submitted again.
-        activity.layout.getStateView().showContent();
+        activity.layout.getStateManager().showContent();
         activity.fillInfo(authInfo);
         activity.btnSubmit.setEnabled(false);
         activity.setInputsEnabled(false);
@@ -36,18 +36,18 @@ class PersonAuthLoadListener implements AuthStatusListener {
     @Override
     public void onRequestEnd() {
         // Switches the state view to loading.
-        activity.layout.getStateView().showLoading();
+        activity.layout.getStateManager().showLoading();
     }
 
     @Override
     public void onAuthFailed() {
-        activity.layout.getStateView().showError();
+        activity.layout.getStateManager().showError();
     }
 
     @Override
     public void onNotAuthenticated() {
         // Not yet verified: the form stays editable and submission is allowed.
-        activity.layout.getStateView().showContent();
+        activity.layout.getStateManager().showContent();
         activity.btnSubmit.setEnabled(true);
     }
 }

@@ -80,7 +80,7 @@ public class PersonalActivity extends BaseActivity implements
 	 * Formats the string resource with the balance, then enlarges runs of digits and dots to
 	 * px40_sp.
 	 */
-	private void formatBalanceText(TextView textView, int id, String balance) {
+	void formatBalanceText(TextView textView, int id, String balance) {
 		textView.setText(SpanUtils.highlightWithSizeSpan(
 				String.format(getResources().getString(id), balance),
 				"[0-9\\.]*",
@@ -115,7 +115,7 @@ public class PersonalActivity extends BaseActivity implements
 					R.style.HUCNDialogStyle);
 			takePhotoDialog.setCanceledOnTouchOutside(true);
 			takePhotoDialog.setWindowAnimations(R.style.bootom_in_and_out_to_paran_anim);
-			View rootView = inflateView(R.layout.dialog_personal_take_photo);
+			View rootView = inflateLayout(R.layout.dialog_personal_take_photo);
 			rootView.findViewById(R.id.btn_camera).setOnClickListener(
 					new PersonalSheetConfirmListener(this));
 			rootView.findViewById(R.id.btn_photo_list).setOnClickListener(
@@ -136,7 +136,7 @@ public class PersonalActivity extends BaseActivity implements
 		TitleBarHelper.setupTitleBar(this, 2);
 		if (findViewById(R.id.ib_title_right) != null) {
 			findViewById(R.id.ib_title_right).setOnClickListener(
-					new TitleRightClickListener(this));
+					new PersonalNavClickListener(this));
 		}
 		setTitle(R.string.personal_center);
 
@@ -337,7 +337,7 @@ public class PersonalActivity extends BaseActivity implements
 					R.style.HUCNDialogStyle);
 			exitDialog.setCanceledOnTouchOutside(true);
 			exitDialog.setWindowAnimations(R.style.bootom_in_and_out_to_paran_anim);
-			View rootView = inflateView(R.layout.dialog_personal_exit);
+			View rootView = inflateLayout(R.layout.dialog_personal_exit);
 			rootView.findViewById(R.id.btn_exit_login).setOnClickListener(
 					new PersonalLogoutConfirmListener(this));
 			rootView.findViewById(R.id.btn_cancel).setOnClickListener(

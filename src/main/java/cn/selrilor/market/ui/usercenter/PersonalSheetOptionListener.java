@@ -14,7 +14,7 @@ class PersonalSheetOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.avatarHelper.pickFromGallery();
+        activity.avatarHelper.pickPhoto();
         activity.takePhotoDialog.dismiss();
     }
 }

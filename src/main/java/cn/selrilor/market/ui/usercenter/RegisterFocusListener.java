@@ -15,7 +15,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            activity.checkUserExists();
+            activity.checkAccount();
         }
     }
 }

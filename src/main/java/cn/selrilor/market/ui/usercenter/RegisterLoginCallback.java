@@ -35,7 +35,7 @@ class RegisterLoginCallback implements ResponseListener<LoginResponse> {
     @Override
     public void onSuccess(LoginResponse response) {
         // Hands the registered username and password on, together with the login response.
-        RegisterActivity.onLoginSuccess(activity, username, password, response);
+        RegisterActivity.deliverRegisterResponse(activity, username, password, response);
     }
 
     @Override

@@ -17,14 +17,14 @@ class SecondQuestionPickListener implements OnDropItemSelectedListener {
     @Override
     public void onItemSelected(int position, Object obj) {
         // position indexes activity.questions as it stands at the time of the pick.
-        final String question = activity.questions.get(position);
-        activity.secondQuestionView.setText(question + "");
-        activity.secondQuestionView.setSelection(activity.secondQuestionView.getText().length());
+        final String question = activity.secondChoices.get(position);
+        activity.questionTwoEdit.setText(question + "");
+        activity.questionTwoEdit.setSelection(activity.questionTwoEdit.getText().length());
         // This replaces activity.questions itself, so any later pick indexes the list loaded for
         // this question.
-        activity.questions = SecretQuestionActivity.loadSubQuestions(activity, question);
+        activity.firstChoices = SecretQuestionActivity.choicesExceptFor(activity, question);
         if (dropItem != null) {
-            dropItem.setSelected(activity.questions);
+            dropItem.setSelected(activity.firstChoices);
         }
     }
 }

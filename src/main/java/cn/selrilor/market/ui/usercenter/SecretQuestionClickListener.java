@@ -17,15 +17,15 @@ class SecretQuestionClickListener implements View.OnClickListener {
         // any other value does nothing.
         switch (activity.step) {
             case 1:
-                activity.showFirstQuestionPicker();
+                activity.submitPassword();
                 break;
 
             case 2:
-                activity.showSecondQuestionPicker();
+                activity.validateAndProceed();
                 break;
 
             case 3:
-                activity.submitSecretQuestion();
+                activity.submitQuestions();
                 break;
 
         }

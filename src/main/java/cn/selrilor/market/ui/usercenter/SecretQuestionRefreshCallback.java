@@ -25,7 +25,7 @@ class SecretQuestionRefreshCallback implements ResponseListener<BaseResponse> {
     @Override
     public void onSuccess(BaseResponse response) {
         // Only a successful response refreshes the questions; errors leave the screen as it is.
-        activity.refreshQuestion();
+        activity.goToNextStep();
     }
 
     @Override

@@ -37,8 +37,8 @@ class VerifySecretQuestionInfoCallback implements ResponseListener<SecretQuestio
             activity.finish();
             return;
         }
-        activity.info = response.getInf();
-        activity.displayQuestion();
+        activity.secretQuestion = response.getInf();
+        activity.showQuestion();
     }
 
     @Override

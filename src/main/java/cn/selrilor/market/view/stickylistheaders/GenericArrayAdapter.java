@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /**
- * This is a raw ArrayAdapter that also exposes the same array it was built from.
+ * This is an ArrayAdapter of SectionItems that also exposes the same array it was built from.
  */
-public class GenericArrayAdapter<T> extends ArrayAdapter{
+public class GenericArrayAdapter<T> extends ArrayAdapter<SectionItem<T>>{
 	
 	   public final SectionItem<T>[] items;
 

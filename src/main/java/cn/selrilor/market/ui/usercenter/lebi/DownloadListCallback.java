@@ -15,11 +15,11 @@ class DownloadListCallback implements PageLoadCallback<LebiDownloadListResponse>
     }
 
     @Override
-    public void onStart(int page) {
+    public void onLoadStart(int page) {
     }
 
     @Override
-    public void onSuccess(int page, LebiDownloadListResponse resp) {
+    public void onLoadSuccess(int page, LebiDownloadListResponse resp) {
         activity.view.finishReload(page);
         // A network error is shown only while nothing is displayed, and once data exists later
         // responses change nothing here.
@@ -46,6 +46,6 @@ class DownloadListCallback implements PageLoadCallback<LebiDownloadListResponse>
     }
 
     @Override
-    public void onError(int page) {
+    public void onLoadError(int page) {
     }
 }

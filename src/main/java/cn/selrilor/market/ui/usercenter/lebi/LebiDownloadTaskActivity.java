@@ -37,7 +37,7 @@ public class LebiDownloadTaskActivity extends BaseActivity implements Handler.Ca
             loader.addParam("uid", UserManager.getInstance().getUser().getUid());
             loader.setLoadCallback(new DownloadListCallback(this));
         }
-        loader.load();
+        loader.refresh();
     }
 
     @Override

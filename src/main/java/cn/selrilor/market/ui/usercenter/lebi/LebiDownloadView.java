@@ -87,7 +87,7 @@ public class LebiDownloadView extends BaseListPage<LebiDownload> {
 
     public void releaseAdapter() {
         if (adapter9 != null)
-            adapter9.release();
+            adapter9.refresh();
     }
 
     public String getAdapterKey() {

@@ -11,11 +11,11 @@ class LebiLogCallback implements PageLoadCallback<LebiLogListResponse> {
     }
 
     @Override
-    public void onStart(int page) {
+    public void onLoadStart(int page) {
     }
 
     @Override
-    public void onSuccess(int page, LebiLogListResponse resp) {
+    public void onLoadSuccess(int page, LebiLogListResponse resp) {
         logView.finishReload(page);
         // As in DownloadListCallback, only the first data is dispatched, and loading is set before
         // dispatch so hasMore is already true.
@@ -28,6 +28,6 @@ class LebiLogCallback implements PageLoadCallback<LebiLogListResponse> {
     }
 
     @Override
-    public void onError(int page) {
+    public void onLoadError(int page) {
     }
 }

@@ -38,7 +38,7 @@ public class LebiLogView extends BaseListPage<LebiLog> {
      * Reuses the single loader built in the constructor.
      */
     public void refresh() {
-        logLoader.load();
+        logLoader.refresh();
     }
 
     public void initLoader() {

@@ -183,7 +183,7 @@ public class LebiMainView extends BasePage<LebiTaskListResponse> implements View
 				popupWindow = new PopupHelper(context, R.style.HUCNPopupwindow);
 				popupView = new LebiLogView(context);
 				int dimen[] = DensityUtil.getScreenSize((Activity) context);
-				popupWindow.setContentSized(popupView.getContentView(), dimen[0], rootView.getHeight() - lebiLayout.getHeight());
+				popupWindow.setContentSized(popupView.getRootView(), dimen[0], rootView.getHeight() - lebiLayout.getHeight());
 				popupWindow.setTouchOutside(false);				
 			}
 			

@@ -19,7 +19,7 @@ class LebiTaskCallback2 extends ToastErrorListener<LebiTaskListResponse> {
 
 		@Override
 		public void onStart() {
-			activity.listView.onLoadStart();
+			activity.listView.showLoading();
 		}
 
 		@Override

@@ -10,6 +10,6 @@ class RefreshDownloadCallback implements TaskRefreshListener {
     @Override
     public void onRefresh() {
         // Reloads the list through the existing loader after a task report.
-        activity.loader.load();
+        activity.loader.refresh();
     }
 }

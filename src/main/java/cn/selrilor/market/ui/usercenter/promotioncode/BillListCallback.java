@@ -15,11 +15,11 @@ class BillListCallback implements PageLoadCallback<BillListResponse> {
     }
 
     @Override
-    public void onStart(int tagId) {
+    public void onLoadStart(int tagId) {
     }
 
     @Override
-    public void onLoaded(int tagId, BillListResponse response) {
+    public void onLoadSuccess(int tagId, BillListResponse response) {
         billView.finishReload(tagId);
         // A null or empty response adds no rows. The error view shows only when the list holds no
         // rows at all, so earlier pages stay visible.
@@ -35,6 +35,6 @@ class BillListCallback implements PageLoadCallback<BillListResponse> {
     }
 
     @Override
-    public void onError(int tagId) {
+    public void onLoadError(int tagId) {
     }
 }

@@ -63,8 +63,8 @@ public class BillListView extends BaseListPage<Bill> {
             // The type is sent as text; for example, 1 becomes "1".
             bills.addParam("type", arguments.getInt("key_type") + "");
 
-            bills.setPageLoadCallback(new BillListCallback(this));
-            bills.load();
+            bills.setLoadCallback(new BillListCallback(this));
+            bills.refresh();
         }
     }
 

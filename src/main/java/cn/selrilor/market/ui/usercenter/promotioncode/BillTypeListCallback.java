@@ -15,12 +15,12 @@ class BillTypeListCallback implements PageLoadCallback<BillListResponse> {
     }
 
     @Override
-    public void onStart(int tagId) {
+    public void onLoadStart(int tagId) {
         typeView.finishLoadMore(tagId);
     }
 
     @Override
-    public void onLoaded(int tagId, BillListResponse response) {
+    public void onLoadSuccess(int tagId, BillListResponse response) {
         typeView.finishReload(tagId);
         typeView.finishReload(tagId);
         // A null or empty response adds no rows. The error view shows only when no rows are held
@@ -37,6 +37,6 @@ class BillTypeListCallback implements PageLoadCallback<BillListResponse> {
     }
 
     @Override
-    public void onError(int tagId) {
+    public void onLoadError(int tagId) {
     }
 }

@@ -59,8 +59,8 @@ public class BillTypeListView extends BaseListPage<Bill> {
         // Unlike BillListView, no time is sent, so every bill of this type is requested.
         bills.addParam("type", type + "");
 
-        bills.setPageLoadCallback(new BillTypeListCallback(this));
-        bills.load();
+        bills.setLoadCallback(new BillTypeListCallback(this));
+        bills.refresh();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PCWithdrawDepositActivity extends BaseActivity implements View.OnCl
         // helperView must exist before any request, because every callback drives its state
         // manager.
         helperView = new WithdrawDepositView(this, this, R.layout.withdraw_deposit_layout);
-        setContentView(helperView.getPageView());
+        setContentView(helperView.getRootView());
 
         TitleBarHelper.setupTitleBar(this, 1);
         setTitle(R.string.apply_for_withdraw_deposit);

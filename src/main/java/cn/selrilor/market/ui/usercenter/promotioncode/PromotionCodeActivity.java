@@ -59,7 +59,7 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
         // 优惠码列表和描述都开始检索数据
         showTitleBar();
         bindEarningsButton();
-        promotionCodeList.load();
+        promotionCodeList.refresh();
         descRequest.execute();
     }
 
@@ -82,7 +82,7 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
         promotionCodeList = new PageLoader<>(this, contentView,
                 new BaseRequest<>(this, PromotionCodeListResponse.class, "00055"));
         addUserParams();
-        promotionCodeList.setPageLoadCallback(new PromotionCodeListCallback(this));
+        promotionCodeList.setLoadCallback(new PromotionCodeListCallback(this));
         descRequest = new BaseRequest<>(this, PromotionCodeDesResponse.class, "00061");
         descRequest.setListener(new DescriptionCallback(this));
     }
@@ -108,10 +108,10 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Reloads once after a login made elsewhere. Adding the token here stops later resumes
         // from reloading again.
-        if (promotionCodeList != null && !promotionCodeList.containsParam("token") &&
+        if (promotionCodeList != null && !promotionCodeList.hasParam("token") &&
                 UserManager.getInstance().isFullyLoggedIn()) {
             addUserParams();
-            promotionCodeList.load();
+            promotionCodeList.refresh();
         }
     }
 

@@ -15,11 +15,11 @@ class PromotionCodeListCallback implements PageLoadCallback<PromotionCodeListRes
     }
 
     @Override
-    public void onStart(int tagId) {
+    public void onLoadStart(int tagId) {
     }
 
     @Override
-    public void onLoaded(int tagId, PromotionCodeListResponse response) {
+    public void onLoadSuccess(int tagId, PromotionCodeListResponse response) {
         activity.contentView.finishReload(tagId);
         // && binds tighter than ||, so content shows when the response has items or when the list
         // already holds data.
@@ -33,6 +33,6 @@ class PromotionCodeListCallback implements PageLoadCallback<PromotionCodeListRes
     }
 
     @Override
-    public void onError(int tagId) {
+    public void onLoadError(int tagId) {
     }
 }

@@ -14,12 +14,12 @@ class WithdrawDepositView extends BaseStatePage {
     public WithdrawDepositView(PCWithdrawDepositActivity activity, Context context, int contentViewId) {
         super(context, contentViewId);
         this.activity = activity;
-        setupViews();
+        initView();
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void reload() {
+        super.reload();
         // Repeats the last op, whether query or submit, without retry.
         activity.requestWithdrawInfo(activity.currentOp, false);
     }
