@@ -43,7 +43,7 @@ public class ResponseBody {
 	}
 
 	public static String stripPrefix(String result) {
-		return (result != null && result.startsWith("")) ? result.substring(1)
+		return (result != null && result.startsWith("\uFEFF")) ? result.substring(1)
 				: result;
 	}
 
