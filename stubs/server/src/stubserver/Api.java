@@ -707,7 +707,8 @@ final class Api {
 
     private Map<String, Object> articleOut(Map<String, Object> a, boolean full) {
         Map<String, Object> r = pick(a, "aid", "title", "image", "pushtime", "label", "guanggaoyu", "views", "praise", "sharetext");
-        if (full) r.put("content", a.get("content"));
+        // the app unescapes the content (Html.fromHtml) before it splits out the <img/> tags: send it HTML-escaped
+        if (full) r.put("content", str(a.get("content")).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
         String dev = device();
         r.put("ispraise", filter("praises", x -> num(x.get("aid")) == num(a.get("aid")) && dev.equals(x.get("device"))).isEmpty() ? 0 : 1);
         Map<String, Object> g = a.get("game") == null ? null : game(num(a.get("game")));
@@ -864,9 +865,8 @@ final class Api {
         double in = 0, out = 0;
         for (Map<String, Object> x : filter("redpackets", x -> uid(u).equals(str(x.get("uid")))))
             if (num(x.get("op")) == 2) out += dbl(x.get("money")); else in += dbl(x.get("money"));
-        int used = filter("userCoupons", x -> uid(u).equals(str(x.get("uid"))) && num(x.get("use_time")) > 0).size();
-        return o("wallet", Math.round((in - out) * 100) / 100.0, "redpackeds_used", String.format("%.2f", out),
-                "coupons_used", String.valueOf(used), "unuse_count", couponsOf(u, true).size(), "use_count", couponsOf(u, false).size());
+        return o("wallet", Math.round((in - out) * 100) / 100.0, "redpackeds_used", db.get("redpacketsUsage"),
+                "coupons_used", db.get("couponsUsage"), "unuse_count", couponsOf(u, true).size(), "use_count", couponsOf(u, false).size());
     }
 
     private Object myCoupons() {

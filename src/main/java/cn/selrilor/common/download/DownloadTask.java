@@ -82,6 +82,10 @@ public class DownloadTask extends DownloadObserver implements Runnable {
 		downloadedBytes = totalSize;
 
 		fileName = fileName.replace(".esfx", "");
+		File done = new File(saveDir, fileName);
+		if (file.renameTo(done)) {
+			file = done;
+		}
 		AppDb.updateRecord(context, this);
 	}
 

@@ -41,6 +41,6 @@ class ScrollTextLine extends View {
     }
 
     private static String text(ScrollUpItem item) {
-        return item.content == null ? "" : item.content;
+        return item.title == null ? "" : item.title;
     }
 }

@@ -134,7 +134,7 @@ public class ScrollUpTextView extends FrameLayout implements Handler.Callback, V
 			if (currentIndex >= items.size()) {
 				currentIndex = 0;
 			}
-			text = items.get(currentIndex).text;
+			text = items.get(currentIndex).title;
 		}
 		return text;
 	}

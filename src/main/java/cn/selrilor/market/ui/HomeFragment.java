@@ -283,7 +283,7 @@ public class HomeFragment extends HucnFragment implements OnClickListener, OnRef
      * @param homeData
      *            新数据
      */
-    private void updateContent(HomeData homeData) {
+    void updateContent(HomeData homeData) {
         // Pull-up paging is allowed only while responses carry data. An empty or null response
         // disables it and shows the no-more footer.
         if (null != homeData && homeData.hasData()) {

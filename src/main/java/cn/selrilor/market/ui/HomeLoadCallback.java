@@ -86,7 +86,7 @@ class HomeLoadCallback implements ResponseListener<HomeDataResponse> {
                     fragment.gameViews.clear();
                 }
                 fragment.contentLayout.removeAllViews();
-                fragment.showHomeData(t.getInf());
+                fragment.updateContent(t.getInf());
                 if (fragment.started) {
                     fragment.started = false;
                 }
@@ -96,7 +96,7 @@ class HomeLoadCallback implements ResponseListener<HomeDataResponse> {
             }
         } else {
             fragment.refreshLayout.loadMoreFinish(0);
-            fragment.showHomeData(t.getInf());
+            fragment.updateContent(t.getInf());
         }
     }
 

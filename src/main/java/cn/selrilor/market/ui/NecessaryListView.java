@@ -101,6 +101,7 @@ public class NecessaryListView extends BasePage<NecessaryResponse> {
 	 * Needs a prior bindGroups call, because listAdapter stays null until then.
 	 */
 	public void refreshList() {
-		listAdapter.notifyDataSetChanged();
+		if (listAdapter != null)
+			listAdapter.notifyDataSetChanged();
 	}
 }

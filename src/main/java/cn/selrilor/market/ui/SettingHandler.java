@@ -34,7 +34,7 @@ class SettingHandler extends Handler {
 			activity.clearCacheItem.setEnabled(false);
 			break;
 		case 2:
-			activity.handleUpdateConfig((Config) message.obj);
+			activity.showUpdateDialog((Config) message.obj);
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ class SettingUpdateCallback implements ResponseListener<UpdateResponse> {
 		if (data != null && data.getInf() != null) {
 			activity.lastCheckTime = System.currentTimeMillis();
 			activity.updateConfig = data.getInf();
-			activity.showUpdateDialog(activity.updateConfig);
+			activity.handleUpdateConfig(activity.updateConfig);
 		}
 	}
 }

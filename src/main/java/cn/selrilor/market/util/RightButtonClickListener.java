@@ -7,20 +7,9 @@ import cn.selrilor.market.view.CustomDialog;
 /**
  * Right button of the two-button dialog: dismisses the dialog, then passes the click on to the listener (skipped when null).
  */
-class RightButtonClickListener implements View.OnClickListener {
-    private final View.OnClickListener listener;
-    private final CustomDialog dialog;
+class RightButtonClickListener extends HintButtonClickListener {
 
     RightButtonClickListener(View.OnClickListener listener, CustomDialog dialog) {
-        this.listener = listener;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
-        if (listener != null) {
-            listener.onClick(v);
-        }
+        super(listener, dialog);
     }
 }

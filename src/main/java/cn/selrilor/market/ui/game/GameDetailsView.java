@@ -362,7 +362,7 @@ public class GameDetailsView implements View.OnClickListener {
             case R.id.tv_action_bulletin_more:
                 // Does nothing until bind() has set a game.
                 if (gameInfo != null && gameInfo.getMoreurl() != null) {
-                    openWebview("更多公告", gameInfo.getForumurl());
+                    openWebview("更多公告", gameInfo.getMoreurl());
                 }
                 break;
         }

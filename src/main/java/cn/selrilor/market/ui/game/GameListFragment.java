@@ -69,7 +69,7 @@ public class GameListFragment extends BaseListPage<GameInfo> {
      * NullPointerException.
      */
     public boolean hasMore() {
-        return loader.isFirstLoad();
+        return loader != null && loader.isFirstLoad();
     }
 
     @Override

@@ -23,7 +23,7 @@ class TabChangeListener implements OnTabSelectedListener {
 				}
 			} else {
 				if (activity.myGiftTab != null && activity.myGiftTab.isLoading()) {
-					activity.myGiftTab.cancelLoad();
+					activity.myGiftTab.loadWithLogin();
 				}
 			}
 		} else if (position == 1) {

@@ -1,6 +1,7 @@
 package cn.selrilor.market.ui.mywallet;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ public class MyWalletActivity extends BaseActivity {
     void setItemMessage(int index, String message) {
         TextView textView = (TextView) menuAdapter.getItemView(index).findViewById(R.id.tv_message);
         textView.setText(message);
+        textView.setVisibility(View.VISIBLE);
     }
 
     /**

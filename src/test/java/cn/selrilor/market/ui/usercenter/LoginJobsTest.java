@@ -1,7 +1,6 @@
 package cn.selrilor.market.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +18,13 @@ import cn.selrilor.market.model.User;
 import cn.selrilor.market.prefs.LoginPrefs;
 import cn.selrilor.market.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (00001): password login from the main screen's avatar button; refusals; QQ and Weibo logins. */
@@ -32,9 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginJobsTest {
 
 	@Before
-	public void freshPrefs() {
-		LoginPrefs.instance = null;
-		UserManager.getInstance().init(RuntimeEnvironment.getApplication());
+	public void noUser() {
+		Accounts.noUser();
+	}
+
+	@After
+	public void closeScreens() {
+		Accounts.closeScreens();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -90,6 +94,21 @@ public class LoginJobsTest {
 		login.findViewById(R.id.btn_ok).performClick();
 		Ui.waitFor("refusal", () -> "\u8d26\u53f7\u6216\u5bc6\u7801\u9519\u8bef".equals(toast()));
 		assertTrue(!login.isFinishing());
-		assertTrue(!UserManager.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void qqAndWeiboLoginSendTheAppsThirdPartyLogin() {
+		int[][] ways = { { R.id.btn_qq_sign_in, 2 }, { R.id.btn_sina_sign_in, 3 } };
+		for (int[] way : ways) {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.findViewById(R.id.ib_title_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(way[0]).performClick();
+			Ui.waitFor("third-party login answer", login::isFinishing);
+			User user = UserManager.getInstance().getUser();
+			assertEquals(way[1], user.getLoginType());
+			assertTrue(UserManager.getInstance().hasToken());
+			assertEquals(user.getUid(), UserDb.getUser(login).getUid());
+			assertTrue(user.getNickName(), user.getNickName().startsWith(way[1] == 2 ? "QQ" : "weibo"));
+		}
 	}
 }

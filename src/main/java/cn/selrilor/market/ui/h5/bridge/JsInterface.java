@@ -78,7 +78,7 @@ public class JsInterface {
 
   @JavascriptInterface
   public void pay(String payParams, String payType, String scheme) {
-    payHelper.pay(payParams, payType, scheme);
+    payHelper.pay(payType, scheme, payParams);
   }
 
   @JavascriptInterface

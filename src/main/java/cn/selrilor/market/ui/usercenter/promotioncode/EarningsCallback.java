@@ -37,8 +37,8 @@ class EarningsCallback extends ToastErrorListener<EarningsResponse> {
 			activity.yesterdayMoney.setValue(0.0);
 			activity.todayMoney.setValue(0.0);
 		}
-		activity.yesterdayMoney.animate();
-		activity.todayMoney.animate();
+		activity.yesterdayMoney.start();
+		activity.todayMoney.start();
 	}
 
 	@Override

@@ -49,8 +49,8 @@ class WithdrawCallback extends ToastErrorListener<WithdrawDepostResponse> {
                 // A state of 0 means withdrawal is not allowed. The message includes the gain
                 // value.
                 if (response.getInf().state == 0) {
-                    activity.helperView.getStateManager().showMessage(activity.getString(R.string.can_not_withdraw, response.getInf().gain));
                     activity.helperView.getStateManager().showError();
+                    activity.helperView.getStateManager().showMessage(activity.getString(R.string.can_not_withdraw, response.getInf().gain));
                 } else {
                     // 可以提现
                     activity.showTitleBar();
