@@ -38,8 +38,13 @@ public class StartTest {
 			((RadioButton) main.findViewById(tab)).performClick();
 			Ui.waitFor("tab shown", () -> main.fragments.get(tab).isVisible());
 			Fragment shown = main.fragments.get(tab);
-			Ui.waitFor("tab content", () -> !Ui.texts(shown.getView()).isEmpty());
-			System.out.println("[MainActivity, tab " + main.getResources().getResourceEntryName(tab) + "] "
+			// a tab is filled once nothing on it is still loading, or its game lists show their download buttons
+			String loading = main.getString(R.string.loading_label), download = main.getString(R.string.download);
+			Ui.waitFor("tab content", () -> {
+				java.util.List<String> texts = Ui.texts(shown.getView());
+				return !texts.isEmpty() && (!texts.contains(loading) || texts.contains(download));
+			});
+			System.out.println("[MainActivity, tab " + ((RadioButton) main.findViewById(tab)).getText() + "] "
 					+ String.join(" | ", Ui.texts(shown.getView())));
 		}
 		assertTrue(Ui.screen(main).length() > 0);
