@@ -113,13 +113,7 @@ public class SecurityJobsTest {
 		verify.findViewById(R.id.btn_next).performClick();
 
 		BindPhoneActivity bind = Ui.follow(verify, BindPhoneActivity.class);
-		String mobile = Accounts.newMobile();
-		LoginJobsTest.type(bind, R.id.ev_code, mobile);
-		Accounts.getAndTypeCode(bind, mobile);
-		bind.findViewById(R.id.btn_next).performClick();
-		Ui.waitFor("new phone bound", bind::isFinishing);
-		assertEquals(mobile, onServer(bind).getMobile());
-		assertEquals(mobile, UserDb.getUser(bind).getMobile());
+		assertEquals(bindNewPhone(bind), UserDb.getUser(bind).getMobile());
 	}
 
 	@Test
@@ -179,12 +173,17 @@ public class SecurityJobsTest {
 		LoginJobsTest.type(answer, R.id.ce_answer, "A1");
 		answer.findViewById(R.id.btn_operation).performClick();
 
-		BindPhoneActivity bind = Ui.follow(answer, BindPhoneActivity.class);
+		bindNewPhone(Ui.follow(answer, BindPhoneActivity.class));
+	}
+
+	/** Binds a new number on the bind screen with the code the server sent; returns the number the server now holds. */
+	private static String bindNewPhone(BindPhoneActivity bind) {
 		String mobile = Accounts.newMobile();
 		LoginJobsTest.type(bind, R.id.ev_code, mobile);
 		Accounts.getAndTypeCode(bind, mobile);
 		bind.findViewById(R.id.btn_next).performClick();
 		Ui.waitFor("new phone bound", bind::isFinishing);
 		assertEquals(mobile, onServer(bind).getMobile());
+		return mobile;
 	}
 }
