@@ -99,7 +99,6 @@ final class Api {
             case "00001": return login();
             case "00002": return register();
             case "00003": return giftGames();
-            case "00004": return downloadReport();
             case "00005": return gameList();
             case "00006": return list("hotwords");
             case "00007": return page(sorted(filter("articles", a -> str(a.get("type")).equals(ps("type"))), "pushtime", true))
@@ -119,7 +118,7 @@ final class Api {
             case "00023": return search();
             case "00024": return checkPassword();
             case "00025": return config();
-            case "00027": return gameDetail(ps("gameid"));
+            case "00027": return downloadReport();
             case "00028": return page(games(g -> ids(list(g.get("labels"))).contains(num(ps("itemid")))))
                     .stream().map(g -> gameOut(g, false)).toList();
             case "00029": return wallet();
@@ -664,7 +663,7 @@ final class Api {
     }
 
     private Object downloadReport() {
-        String id = ps("gid").isEmpty() ? ps("gameid") : ps("gid");
+        String id = ps("gameid");
         Map<String, Object> g = game(num(id));
         if (g == null) throw new Fail(0, "游戏不存在");
         g.put("download", num(g.get("download")) + 1);
@@ -935,13 +934,15 @@ final class Api {
     private Object lebiMain() {
         Map<String, Object> u = user();
         List<Object> tasks = new ArrayList<>();
+        int undone = 0;
         for (Object x : list("lebiTasks")) {
             Map<String, Object> r = pick(m(x), "taskid", "name", "type");
             r.put("gold", str(num(m(x).get("gold"))));
             r.put("complete", taskDone(u, m(x)) ? 1 : 0);
+            if (!taskDone(u, m(x))) undone++;
             tasks.add(r);
         }
-        return o("state", db.get("lebiState"), "count", tasks.size(), "list", tasks);
+        return o("state", db.get("lebiState"), "count", undone, "list", tasks);
     }
 
     private Object lebiDownloads() {

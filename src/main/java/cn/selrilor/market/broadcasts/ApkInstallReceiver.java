@@ -50,6 +50,8 @@ public class ApkInstallReceiver extends BroadcastReceiver {
         String packageName = dataString.split(":")[1];
 
         String action = intent.getAction();
+        // A package added, replaced or removed changes install states: registered screens refresh.
+        CallbackRegistry.getInstance().notifyCallbacks();
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)
                 || action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
             // Reported before the setting check, so the install is reported whether or not files

@@ -12,11 +12,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.selrilor.common.db.AppDb;
+import cn.selrilor.market.R;
 import cn.selrilor.market.Ui;
 import cn.selrilor.market.prefs.SettingPrefs;
+import cn.selrilor.market.ui.Browse;
+import cn.selrilor.market.ui.MainActivity;
 import cn.selrilor.market.ui.apkdownload.Downloads;
+import cn.selrilor.market.ui.game.GameFragment;
 import cn.selrilor.market.wxapi.AppRegister;
 
 import java.io.File;
@@ -108,6 +114,30 @@ public class ReceiverJobsTest {
 		long before = reports("uninstall", "com.example.linkup");
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.linkup");
 		Ui.waitFor("uninstall report", () -> reports("uninstall", "com.example.linkup") == before + 1);
+	}
+
+	@Test
+	public void anInstalledUpgradeRefreshesTheOpenGameList() {
+		Downloads.install("com.example.starsea", 2, "1.2.0");
+		MainActivity main = Browse.startMain();
+		GameFragment games = (GameFragment) Browse.tab(main, R.id.hucn_main_bottom_game);
+		Browse.tap(games.getView(), main.getString(R.string.will_play));
+		Browse.waitForRows(games.getView(), "\u661f\u6d77\u8fdc\u5f81");
+		assertEquals(main.getString(R.string.to_update), rowButton(games.getView(), "\u661f\u6d77\u8fdc\u5f81"));
+
+		Downloads.install("com.example.starsea", 3, "1.3.0");
+		broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.example.starsea");
+		Ui.waitFor("the row offers Open",
+				() -> main.getString(R.string.open).equals(rowButton(games.getView(), "\u661f\u6d77\u8fdc\u5f81")));
+	}
+
+	/** The text of the download button in the row that shows the game's name. */
+	static String rowButton(View list, String name) {
+		View row = Browse.find(list, name);
+		while (row.findViewById(R.id.btn_download) == null) {
+			row = (View) row.getParent();
+		}
+		return ((TextView) row.findViewById(R.id.btn_download)).getText().toString();
 	}
 
 	@Test

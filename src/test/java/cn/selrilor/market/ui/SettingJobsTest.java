@@ -192,6 +192,7 @@ public class SettingJobsTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + app.getString(R.string.about_phone), dial.getData().toString());
+		assertTrue(dial.getData().toString(), dial.getData().toString().matches("tel:[0-9-]+"));
 
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -15,6 +15,7 @@ import cn.selrilor.market.R;
 import cn.selrilor.market.Ui;
 import cn.selrilor.market.ui.game.GameDetailActivity;
 import cn.selrilor.market.ui.game.GameListActivity;
+import cn.selrilor.market.ui.mywallet.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,6 +273,11 @@ public class DownloadJobsTest {
 		Ui.waitFor("done", () -> button.getStatus() == 5);
 	}
 
+	/** The game's download count as the server gives it in its details (00008). */
+	static long downloads(String gid) {
+		return Backend.inf("00008", "gid", gid).getAsJsonObject().get("download").getAsLong();
+	}
+
 	@Test
 	public void aDownloadFromAListEndsInTheInstall() throws Exception {
 		room();
@@ -285,10 +291,13 @@ public class DownloadJobsTest {
 		Ui.waitFor("the list", () -> Ui.screen(list).contains("\u5766\u514b\u5927\u6218"));
 		ProcessButton button = (ProcessButton) list.findViewById(R.id.btn_download);
 		assertEquals(list.getString(R.string.download), button.getText().toString());
+		long before = downloads("115");
 		button.performClick();
 		assertEquals(list.getString(R.string.wait), button.getText().toString());
 		runStartedService();
 		Ui.waitFor("done", () -> button.getStatus() == 5);
+		// the start was reported: the game's count on the server went up by one
+		Ui.waitFor("the download counted", () -> downloads("115") == before + 1);
 		File file = new File(DownloadManager.getInstance().getFilePath(apk));
 		assertEquals(108544, file.length());
 		assertEquals(file.getAbsolutePath(), shadowOf(list).getNextStartedActivity().getData().getPath());

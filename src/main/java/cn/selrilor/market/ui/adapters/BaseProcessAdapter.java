@@ -25,6 +25,8 @@ public abstract class BaseProcessAdapter<T> extends BaseListAdapter<T> implement
 
     public synchronized void refresh() {
         presenter.clearListeners();
+        // The rows are bound again: their buttons read the install states anew and listen again.
+        notifyDataSetChanged();
     }
 
     @Override

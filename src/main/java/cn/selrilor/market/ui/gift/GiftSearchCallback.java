@@ -45,7 +45,6 @@ class GiftSearchCallback implements PageLoadCallback<GameInfoListResponse> {
 		if (model == null || model.getInf() == null || model.getInf().size() == 0) {
 			if(!owner.hasData()){
 				owner.showMessage(String.format(owner.context.getString(R.string.no_search_data_label), owner.searchEdit.getText()));
-				owner.showNetworkError();
 				return;
 			}
 		}

@@ -185,17 +185,10 @@ public class BindPhoneVerifyActivity extends BaseActivity implements TextWatcher
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 3 pairs with the secret-question launch in onClick. An OK result there
-        // opens FindPwdByMobileActivity with step 2 and keeps this screen open. Any other result
-        // or request code is passed back to the caller, and this screen finishes.
-        if (resultCode == RESULT_OK && requestCode == 3) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("step", 2);
-            ActivityLauncher.startActivityWithExtras(this, FindPwdByMobileActivity.class, bundle);
-        } else {
-            setResult(resultCode);
-            finish();
-        }
+        // Every result, including request code 3 (the secret-question launch in onClick, which
+        // ends once the new phone is bound), is passed back to the caller, and this screen finishes.
+        setResult(resultCode);
+        finish();
     }
 
     @Override

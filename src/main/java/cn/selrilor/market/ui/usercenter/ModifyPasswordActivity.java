@@ -86,6 +86,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
 			UserManager um = UserManager.getInstance();
 			if (!um.isAuthenticated()) {
 				ToastUtils.showToast(this, "登录过期，请重新登录");
+				return;
 			}
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", um.getUser().getUid());
@@ -97,8 +98,6 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
 			request.setListener(new ModifyPasswordCallback(this, this));
 			request.setShowToast(true);
 			request.execute();
-		} else {
-			ToastUtils.showToast(this, "登录过期，请重新登录");
 		}
 	}
 

@@ -289,7 +289,7 @@ public class GiftJobsTest {
 	}
 
 	@Test
-	public void giftSearchFindsGamesAndRefusesAnEmptyKeyword() {
+	public void giftSearchFindsGamesAndRefusesAnEmptyKeywordOrSaysNothingFound() {
 		GiftActivity a = giftCentre().get();
 		a.findViewById(R.id.ib_title_right).performClick();
 		GiftSearchActivity s = Ui.follow(a, GiftSearchActivity.class);
@@ -300,6 +300,13 @@ public class GiftJobsTest {
 		go.performClick();
 		Ui.waitFor("refused", () -> "Please enter a search term".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, names(results).size());
+
+		// a keyword nothing matches: "nothing found", not a network error
+		edit.setText("zzqq\u4e0d\u5b58\u5728");
+		go.performClick();
+		String none = s.getString(R.string.no_search_data_label, "zzqq\u4e0d\u5b58\u5728");
+		Ui.waitFor("nothing found", () -> Ui.screen(s).contains(none));
+		assertFalse(Ui.screen(s).contains(s.getString(R.string.no_network_connection)));
 
 		edit.setText("星海");
 		go.performClick();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.selrilor.market.R;
 import cn.selrilor.market.Ui;
 import cn.selrilor.market.model.User;
+import cn.selrilor.market.util.PhoneUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,10 @@ public class PasswordJobsTest {
 
 		FindPwdByMobileActivity step2 = Ui.follow(step1, FindPwdByMobileActivity.class);
 		assertEquals(2, step2.getIntent().getIntExtra("step", 0));
+		// the masked number shows as the hint of an empty line
+		TextView sent = (TextView) step2.findViewById(R.id.tv_send_vetify_hint);
+		assertEquals("", sent.getText().toString());
+		assertTrue(sent.getHint().toString(), sent.getHint().toString().contains(PhoneUtils.maskPhone(mobile)));
 		Accounts.getAndTypeCode(step2, mobile);
 		step2.findViewById(R.id.btn_operation).performClick();
 

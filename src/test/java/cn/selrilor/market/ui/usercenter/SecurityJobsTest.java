@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account security from the personal centre: change password, bind phone, verify the bound phone,
@@ -59,11 +60,32 @@ public class SecurityJobsTest {
 				.getInf();
 	}
 
+	/** How many password changes (00014) of the user the backend replacement has logged. */
+	static long passwordChanges(String uid) throws java.io.IOException {
+		return java.nio.file.Files.readAllLines(new java.io.File("target/server.log").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)
+				.stream().filter(l -> l.startsWith("svc 00014 ") && l.contains("\"uid\":\"" + uid + "\"")).count();
+	}
+
 	@Test
-	public void changePassword() {
+	public void changePassword() throws Exception {
 		String name = Accounts.newName();
-		Accounts.register(RuntimeEnvironment.getApplication(), name, "old123");
+		String uid = Accounts.register(RuntimeEnvironment.getApplication(), name, "old123").getUid();
 		ModifyPasswordActivity modify = openRow(openAccountSafe(), R.string.modify_password, ModifyPasswordActivity.class);
+
+		// a new password the rule refuses: the rule's message alone
+		LoginJobsTest.type(modify, R.id.ev_old, "old123");
+		LoginJobsTest.type(modify, R.id.ev_new, "ab1");
+		int toasts = ShadowToast.shownToastCount();
+		modify.findViewById(R.id.btn_ok).performClick();
+		assertEquals(modify.getString(R.string.register_password_matching_fail), LoginJobsTest.toast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+		// logged out meanwhile: "login expired", and nothing is sent
+		UserManager.getInstance().logout();
+		LoginJobsTest.type(modify, R.id.ev_new, "new456");
+		modify.findViewById(R.id.btn_ok).performClick();
+		assertEquals("\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55", LoginJobsTest.toast());
+		Accounts.login(modify, name, "old123");
 
 		LoginJobsTest.type(modify, R.id.ev_old, "wrong1");
 		LoginJobsTest.type(modify, R.id.ev_new, "new456");
@@ -76,6 +98,8 @@ public class SecurityJobsTest {
 		Ui.waitFor("password changed", modify::isFinishing);
 		assertTrue(Accounts.tryLogin(modify, name, "new456") instanceof User);
 		assertTrue(String.valueOf(Accounts.tryLogin(modify, name, "old123")).contains("refused"));
+		// the wrong old password and the change went out, the logged-out try did not
+		assertEquals(2, passwordChanges(uid));
 	}
 
 	@Test
@@ -173,7 +197,15 @@ public class SecurityJobsTest {
 		LoginJobsTest.type(answer, R.id.ce_answer, "A1");
 		answer.findViewById(R.id.btn_operation).performClick();
 
-		bindNewPhone(Ui.follow(answer, BindPhoneActivity.class));
+		BindPhoneActivity bind = Ui.follow(answer, BindPhoneActivity.class);
+		bindNewPhone(bind);
+		// the OK goes back down the chain, and the verify screen closes on it
+		shadowOf(answer).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+		assertTrue(answer.isFinishing());
+		shadowOf(verify).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), null);
+		assertTrue(verify.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+		assertEquals(null, shadowOf(verify).getNextStartedActivity());
 	}
 
 	/** Binds a new number on the bind screen with the code the server sent; returns the number the server now holds. */

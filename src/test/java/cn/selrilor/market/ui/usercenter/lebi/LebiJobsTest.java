@@ -59,7 +59,12 @@ public class LebiJobsTest {
 		LebiMainActivity lebi = Robolectric.buildActivity(LebiMainActivity.class).setup().get();
 		String expected = lebi.getString(R.string.lebi_balance_label, balance(u));
 		Ui.waitFor("balance from 00052", () -> Ui.screen(lebi).contains(expected));
-		String count = lebi.getString(R.string.unfinished_task_label, main.get("count").getAsInt());
+		int undone = 0;
+		for (JsonElement t : main.getAsJsonArray("list")) {
+			undone += t.getAsJsonObject().get("complete").getAsInt() == 0 ? 1 : 0;
+		}
+		assertTrue(undone > 0 && undone < main.getAsJsonArray("list").size());
+		String count = lebi.getString(R.string.unfinished_task_label, undone);
 		Ui.waitFor("task count from 00049", () -> Ui.screen(lebi).contains(count));
 		assertEquals(balance(u), UserManager.getInstance().getUser().getGold());
 
