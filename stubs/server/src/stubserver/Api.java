@@ -938,8 +938,9 @@ final class Api {
         for (Object x : list("lebiTasks")) {
             Map<String, Object> r = pick(m(x), "taskid", "name", "type");
             r.put("gold", str(num(m(x).get("gold"))));
-            r.put("complete", taskDone(u, m(x)) ? 1 : 0);
-            if (!taskDone(u, m(x))) undone++;
+            boolean done = taskDone(u, m(x));
+            r.put("complete", done ? 1 : 0);
+            if (!done) undone++;
             tasks.add(r);
         }
         return o("state", db.get("lebiState"), "count", undone, "list", tasks);

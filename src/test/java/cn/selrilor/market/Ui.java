@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +79,18 @@ public final class Ui {
 			return i != null;
 		});
 		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/**
+	 * The lines of the backend replacement's log: target/server.log of this tree when the server was
+	 * started here (CI), else the shared one of the main tree.
+	 */
+	public static List<String> serverLog() {
+		try {
+			return Files.readAllLines(new File("target/server.log").toPath(), StandardCharsets.ISO_8859_1);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Texts of the screen, for assertions and for the start command's print-out. */

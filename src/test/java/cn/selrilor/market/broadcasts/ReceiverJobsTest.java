@@ -26,9 +26,6 @@ import cn.selrilor.market.ui.game.GameFragment;
 import cn.selrilor.market.wxapi.AppRegister;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,19 +45,11 @@ public class ReceiverJobsTest {
 		Downloads.freshDevice();
 	}
 
-	/**
-	 * How many install reports (00046) for op and package the backend replacement has logged: its log is
-	 * target/server.log of this tree when the server was started here (CI), else the shared one.
-	 */
+	/** How many install reports (00046) for op and package the backend replacement has logged. */
 	static long reports(String op, String pack) {
-		File log = new File("target/server.log");
-		try {
-			return Files.readAllLines(log.toPath(), StandardCharsets.ISO_8859_1).stream()
-					.filter(l -> l.startsWith("svc 00046 ") && l.contains("\"op\":\"" + op + "\"") && l.contains("\"pn\":\"" + pack + "\""))
-					.count();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+		return Ui.serverLog().stream()
+				.filter(l -> l.startsWith("svc 00046 ") && l.contains("\"op\":\"" + op + "\"") && l.contains("\"pn\":\"" + pack + "\""))
+				.count();
 	}
 
 	/**

@@ -27,10 +27,6 @@ import cn.selrilor.market.Ui;
 import cn.selrilor.market.model.Config;
 import cn.selrilor.market.services.UpgradeAppService;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -78,15 +74,9 @@ public class SettingJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** How often the backend replacement logged svc with the text in its parameters (see Accounts.smsCode). */
+	/** How often the backend replacement logged svc with the text in its parameters (see Ui.serverLog). */
 	static long logged(String svc, String text) {
-		File log = new File("target/server.log");
-		try {
-			return Files.readAllLines(log.toPath(), StandardCharsets.UTF_8).stream()
-					.filter(l -> l.startsWith("svc " + svc + " ") && l.contains(text)).count();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+		return Ui.serverLog().stream().filter(l -> l.startsWith("svc " + svc + " ") && l.contains(text)).count();
 	}
 
 	@Test

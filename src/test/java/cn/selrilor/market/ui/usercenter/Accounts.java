@@ -20,9 +20,6 @@ import cn.selrilor.market.proxy.response.LoginResponse;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,21 +166,13 @@ final class Accounts {
 		return codes.get(codes.size() - 1);
 	}
 
-	/**
-	 * The SMS codes sent to the mobile, from the backend replacement's log: target/server.log of this
-	 * tree when the server was started here (CI), else the shared one of the main tree.
-	 */
+	/** The SMS codes the backend replacement sent to the mobile, from its log. */
 	private static List<String> sms(String mobile) {
-		File log = new File("target/server.log");
 		List<String> codes = new ArrayList<String>();
-		try {
-			for (String line : Files.readAllLines(log.toPath(), StandardCharsets.ISO_8859_1)) {
-				if (line.startsWith("SMS to " + mobile + " ")) {
-					codes.add(line.substring(line.lastIndexOf(' ') + 1));
-				}
+		for (String line : Ui.serverLog()) {
+			if (line.startsWith("SMS to " + mobile + " ")) {
+				codes.add(line.substring(line.lastIndexOf(' ') + 1));
 			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
 		}
 		return codes;
 	}

@@ -61,13 +61,12 @@ public class SecurityJobsTest {
 	}
 
 	/** How many password changes (00014) of the user the backend replacement has logged. */
-	static long passwordChanges(String uid) throws java.io.IOException {
-		return java.nio.file.Files.readAllLines(new java.io.File("target/server.log").toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)
-				.stream().filter(l -> l.startsWith("svc 00014 ") && l.contains("\"uid\":\"" + uid + "\"")).count();
+	static long passwordChanges(String uid) {
+		return Ui.serverLog().stream().filter(l -> l.startsWith("svc 00014 ") && l.contains("\"uid\":\"" + uid + "\"")).count();
 	}
 
 	@Test
-	public void changePassword() throws Exception {
+	public void changePassword() {
 		String name = Accounts.newName();
 		String uid = Accounts.register(RuntimeEnvironment.getApplication(), name, "old123").getUid();
 		ModifyPasswordActivity modify = openRow(openAccountSafe(), R.string.modify_password, ModifyPasswordActivity.class);
