@@ -19,16 +19,19 @@ public class SQLiteUtils {
 		// keep list.
 		List<String> keepColumns = Arrays.asList(oriColumns.split(","));
 		List<String> delColumns = Arrays.asList(retainColumns.split(","));
+		StringBuilder result = new StringBuilder();
 		for (String keepColumn : keepColumns) {
 
-			if (!delColumns.contains(keepColumn)) {
-				// The name is used as a regular expression and also removes the comma in front of
-				// it.
-				oriColumns = oriColumns.replaceAll(",?" + keepColumn, "");
+			if (delColumns.contains(keepColumn)) {
+				// Only whole names in the keep list are added, separated by commas.
+				if (result.length() > 0) {
+					result.append(",");
+				}
+				result.append(keepColumn);
 			}
 
 		}
-		return oriColumns;
+		return result.toString();
 	}
 
 	/** 删除表 */
