@@ -126,7 +126,9 @@ public class DownloadManager {
 			boolean running = task.getStatus() == 2;
 			task.pause();
 
-			tasks.remove(url);
+			synchronized (this) {
+				tasks.remove(url);
+			}
 
 			String filePath = task.getFilePath();
 
