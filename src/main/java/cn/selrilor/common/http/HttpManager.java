@@ -214,12 +214,11 @@ public class HttpManager
 
     private boolean loadFromCache(String url, RequestParams params, RequestConfig op, RequestTask task)
     {
-        // Status 200 and the cache flag are set even on a miss, so callers must use the return
-        // value to tell a hit.
+        // Status 200 and the cache flag are set only on a hit; the return value tells a hit.
         String r = FileCache.load(op.getCacheDir2(), url, params, op.getCacheExpiry());
-        task.setFromCache(true);
-        task.setStatusCode(200);
         if (!TextUtils.isEmpty(r)) {
+            task.setFromCache(true);
+            task.setStatusCode(200);
             task.setUrl(r);
             return true;
         }
@@ -277,14 +276,11 @@ public class HttpManager
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        // Register for port 443 our SSLSocketFactory with our keystore
-        // to the ConnectionManager
+        // Register for port 443 an SSLSocketFactory that checks certificates against the default
+        // trust store
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            // Loading with null input creates an empty key store.
-            trustStore.load(null, null);
-            SSLSocketFactory sf = new TrustAllSocketFactory(HttpManager.this, trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+            SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
+            sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             schemeRegistry.register(new Scheme("https", sf, 443));
         } catch (Exception e) {
             e.printStackTrace();
