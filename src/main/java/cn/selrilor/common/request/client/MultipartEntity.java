@@ -81,7 +81,7 @@ public class MultipartEntity extends AbstractHttpEntity {
 				body.write(buffer, 0, len);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			try {
 				in.close();
