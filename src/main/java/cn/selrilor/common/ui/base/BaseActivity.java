@@ -44,7 +44,6 @@ public abstract class BaseActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (hasCustomTitle()) {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getTitleLayoutId());
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -183,6 +182,9 @@ public abstract class BaseActivity extends Activity {
         // Calls super directly because this class's setContentView overloads add into
         // contentContainer, which does not exist yet.
         super.setContentView(R.layout.base_activity);
+        if (!isFullscreen() && hasCustomTitle()) {
+            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getTitleLayoutId());
+        }
         contentContainer = (FrameLayout) this.findViewById(R.id.fl_base_content);
         titleBar = (FrameLayout) this.findViewById(R.id.fl_base_title);
         titleView = (TextView) this.findViewById(R.id.tv_title_center);
