@@ -69,7 +69,10 @@ public class MyRadioGroup extends LinearLayout {
 			if (root.getChildAt(i) instanceof RadioButton) {
 				radio = (RadioButton) root.getChildAt(i);
 			} else if (root.getChildAt(i) instanceof ViewGroup) {
-				findRadioButton((ViewGroup) root.getChildAt(i));
+				RadioButton nested = findRadioButton((ViewGroup) root.getChildAt(i));
+				if (nested != null) {
+					radio = nested;
+				}
 			}
 		}
 		return radio;
