@@ -106,8 +106,12 @@ public class RollTextView extends TextView implements Runnable {
 		} else {
 			b = new BigDecimal(step);
 		}
-		// The step is rounded half-up to two decimals. For example, 10 / 20 = 0.5 stays 0.50.
+		// The step is rounded half-up to two decimals, unless that would make it zero. For example,
+		// 10 / 20 = 0.5 stays 0.50.
 		step = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		if (step == 0) {
+			step = value / times;
+		}
 		// If start() was already called and no run is in progress, the new value starts animating
 		// immediately.
 		if (started && !running) {
