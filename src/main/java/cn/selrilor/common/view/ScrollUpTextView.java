@@ -194,6 +194,7 @@ public class ScrollUpTextView extends FrameLayout implements Handler.Callback, V
 		// the more-than-one-item rule in start().
 		if (visibility == VISIBLE) {
 			if (items != null && items.size() > 1) {
+				handler.removeMessages(initialState);
 				handler.sendEmptyMessageDelayed(initialState, duration);
 			}
 		} else {
