@@ -59,6 +59,9 @@ public class ShrinkTextView extends LinearLayout implements View.OnClickListener
 	 */
 	private float arrowRotation = 180;
 
+	/** True while the arrow image is turned away from its decoded direction. */
+	private boolean arrowTurned = false;
+
 	private int arrowHeight;
 
 	private int arrowWidth;
@@ -134,6 +137,7 @@ public class ShrinkTextView extends LinearLayout implements View.OnClickListener
 		if (!oldBitmap.isRecycled()) {
 			oldBitmap.recycle();
 		}
+		arrowTurned = !arrowTurned;
 		updateArrowDrawable();
 	}
 
@@ -218,6 +222,7 @@ public class ShrinkTextView extends LinearLayout implements View.OnClickListener
 		arrowBitmap = BitmapFactory.decodeResource(getResources(), drawableId);
 		arrowHeight = arrowBitmap.getHeight();
 		arrowWidth = arrowBitmap.getWidth();
+		arrowTurned = false;
 		updateArrowDrawable();
 	}
 
@@ -333,6 +338,9 @@ public class ShrinkTextView extends LinearLayout implements View.OnClickListener
 									+ String.valueOf((char) 8230);
 					fitsInFold = false; // 文本比较长
 					expanded = false; // 默认是关闭的
+					if (arrowTurned) {
+						rotateArrow();
+					}
 					contentView.setText(shortText);
 					if (showBottom) {
 						bottomView.setVisibility(View.VISIBLE);
