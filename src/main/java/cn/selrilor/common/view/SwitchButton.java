@@ -180,6 +180,7 @@ public class SwitchButton extends View {
 		if (myBitmap.isRecycled())
 			return;
 
+		canvas.save();
 		checkedDrawable.draw(canvas);
 
 		/* move the top drawable */
