@@ -267,7 +267,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
 			break;
 		case STYLE_NUMBER:
 			if(mNumberTextView != null){
-				mNumberTextView.setText((position + 1) + "/" + mPageSize);
+				mNumberTextView.setText((position % mPageSize + 1) + "/" + mPageSize);
 			}
 			break;
 		}
@@ -315,9 +315,10 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
 	public void setIndex(int index) {
 		currentItem = index;
 		if (isLoop && mPageSize > MIN_PAGE) {
-			// Jumps deep into the virtual range so there are pages to the left. Example with 4
-			// pages and index 1: 2147483647 / 4 + 1 + 1 = 536870913.
-			currentItem = Integer.MAX_VALUE / mPageSize + 1 + index;
+			// Jumps deep into the virtual range, to a multiple of the page count, so there are pages
+			// to the left. Example with 4 pages and index 1: (2147483647 / 4 / 4 + 1) * 4 + 1 =
+			// 536870913.
+			currentItem = (Integer.MAX_VALUE / mPageSize / mPageSize + 1) * mPageSize + index;
 		}
 		mViewPager.setCurrentItem(currentItem, false);
 	}
