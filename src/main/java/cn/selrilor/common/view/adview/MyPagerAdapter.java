@@ -32,12 +32,8 @@ class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		int total = mViews.size();
-		// Uses the same modulo as instantiateItem, so it removes the view that was added there.
-		if (total > AdView.MIN_PAGE && adView.isLoop) {
-			position = position % total;
-		}
-		container.removeView(mViews.get(position));
+		// Removes the view that instantiateItem returned for this page.
+		container.removeView((View) object);
 	}
 
 	@Override
