@@ -152,6 +152,8 @@ public class TitleIndicator extends LinearLayout implements OnClickListener,
      */
     public void bindTabs(int pageIndex, List<TabInfo> tabs, ViewPager viewPager) {
         this.removeAllViews();
+        tabTextViews.clear();
+        tabIdCounter = 0;
         this.viewPager = viewPager;
         this.tabs = tabs;
         tabCount = tabs.size();
@@ -161,6 +163,8 @@ public class TitleIndicator extends LinearLayout implements OnClickListener,
 
         // Selection comes after the children exist, because setCurrentTab ignores indexes beyond
         // the child count.
+        if (currentTab >= tabCount)
+                currentTab = 0;
         setCurrentTab(pageIndex);
         invalidate();
     }
