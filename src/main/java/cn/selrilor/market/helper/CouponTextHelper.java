@@ -46,7 +46,7 @@ public class CouponTextHelper {
 		}
 		String s = sb.toString();
 		// Strips the ".0" that appended doubles carry. Type 3 with 100.0 and 20.0 gives "满100减20".
-		return s.replaceAll("\\.0", "");
+		return s.replaceAll("\\.0(?!\\d)", "");
 	}
 
 	public String buildValidityText(int startTime, int endTime) {
