@@ -15,6 +15,7 @@ public class GameMarkBinder {
 		// A null or empty mark clears the container.
 		if (TextUtils.isEmpty(info.getMark())) {
 			default_game_listitem_mark_rl.removeAllViews();
+			default_game_listitem_mark_rl.setTag(null);
 		} else if (default_game_listitem_mark_rl.getTag() == null
 				|| !info.getMark().equals(
 						default_game_listitem_mark_rl.getTag())) {
