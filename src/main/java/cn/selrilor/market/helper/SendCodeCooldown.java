@@ -40,7 +40,7 @@ public class SendCodeCooldown {
 		} else {
 			// During the cooldown no request is sent and only a hint toast is shown.
 			String countdownSeconds = String.format(context.getResources().getString(
-					R.string.send_verification_time_hint), String.valueOf(waitMillis / 1000));
+					R.string.send_verification_time_hint), String.valueOf(getRemainingSeconds()));
 			ToastUtils.showToast(context, countdownSeconds);
 		}
 	}
