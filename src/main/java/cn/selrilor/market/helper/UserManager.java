@@ -175,7 +175,7 @@ public final class UserManager {
 
         // Merges only into the held user with the same uid. Empty strings never overwrite stored
         // values.
-        if (!isUserChanged(u)) {
+        if (isUserPresent(u) && !isUserChanged(u)) {
             if (isUserPresent(u)) {
 
                 if (isNotEmpty(u.getAvator())) {
