@@ -88,4 +88,8 @@ public class PullMsg {
 		}
 		return super.equals(o);
 	}
+	@Override
+	public int hashCode() {
+		return toString().hashCode();
+	}
 }
