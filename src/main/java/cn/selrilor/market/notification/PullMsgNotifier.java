@@ -43,7 +43,7 @@ public class PullMsgNotifier {
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("notifbackhome", true);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+			PendingIntent contentIntent = PendingIntent.getActivity(context, nextId,
 					i, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = contentIntent;
 		}
