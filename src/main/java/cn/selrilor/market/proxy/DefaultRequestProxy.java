@@ -266,7 +266,7 @@ public class DefaultRequestProxy implements RequestProxy {
 			boolean toCache, Class<T> clazz, ResponseHandler<T> responseHandler,long expires) {
 			params.setMap(pms);
 			RequestParams p = buildRequest(svc);
-			requestWithCache(context, svc, p, fromCache, toCache, true, clazz,responseHandler,0);
+			requestWithCache(context, svc, p, fromCache, toCache, true, clazz,responseHandler,expires);
 	}
 
 	public boolean isInitialized() {
