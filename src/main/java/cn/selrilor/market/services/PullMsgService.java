@@ -59,5 +59,13 @@ public class PullMsgService extends Service {
 		}
 		return super.stopService(intent);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (pollThread != null && pollThread.isRunning()) {
+			pollThread.running = false;
+		}
+		super.onDestroy();
+	}
 	
 }
