@@ -129,7 +129,7 @@ public class FindPwBySjFragment extends HucnFragment implements
 
 	private boolean checkPassword() {
 		boolean checkResult = false;
-		if (TextUtils.isEmpty(passwordEdit.getText())) {
+		if (TextUtils.isEmpty(newPasswordEdit.getText())) {
 			String account = getString(R.string.input_password_please);
 			ToastUtils.showToast(activity, account);
 		} else {
