@@ -187,13 +187,15 @@ public class FindPwdByMbFragment extends HucnFragment  implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			// Validation runs only while currentStep is below 3; at 3 a click leaves it at 3.
+			// Below 3 a passed step advances the counter; at 3 a click validates the password and
+			// leaves it at 3.
 			if (currentStep < 3) {
 				if (validateStep(currentStep)) {
 					currentStep++;
 				}
 				stepPositionText.setText(currentStep + "");
 			} else {
+				validateStep(currentStep);
 				currentStep = 3;
 			}
 			break;
