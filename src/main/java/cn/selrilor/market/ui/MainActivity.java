@@ -774,14 +774,16 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, so the activity's default back handling never runs;
-		// leaving goes through handleExit.
+		// Returning true consumes the back and menu keys, so the activity's default back handling
+		// never runs; leaving goes through handleExit.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleExit();
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			toggleMenuDialog();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
