@@ -255,7 +255,7 @@ public class SetMbFragment extends HucnFragment implements View.OnClickListener 
     switch (v.getId()) {
       case R.id.btn_next:
         // Next runs the check for the current step and moves on only when it passes; at step 3 it
-        // does nothing.
+        // finishes the flow.
         if (step < 3) {
           boolean success = handleNextStep(step);
           if (success) {
@@ -263,7 +263,7 @@ public class SetMbFragment extends HucnFragment implements View.OnClickListener 
           }
           stepPositionText.setText(step + "");
         } else {
-          step = 3;
+          handleNextStep(step);
         }
         break;
       case R.id.iv_back:
