@@ -19,7 +19,7 @@ class SettingUpdateCallback implements ResponseListener<UpdateResponse> {
 	@Override
 	public void onError(int errCode, String action) {
 		activity.lastCheckTime = System.currentTimeMillis();
-		ToastUtils.showToastById(activity, R.string.update_no);
+		ToastUtils.showToastById(activity, R.string.request_fail_please_again);
 	}
 
 	@Override
