@@ -21,9 +21,9 @@ class WebviewChromeClient extends WebChromeClient {
 		// 例如（5/100 * width）；注意如果写成5/100 会=0=
 		int tempWidht = (int) (activity.totalWidth * (newProgress / 100.0f));
 		Logger.logInfo("handleMessage  lastX : " + activity.lastX + "   tempWidht ：" + tempWidht);
-		// startScroll takes a distance, so the bar moves from lastX by the full progress width. A
-		// width of 400 at 50% moves it 200 px.
-		activity.scroller.startScroll(activity.lastX, 0, tempWidht, 0);
+		// startScroll takes a distance, so the bar moves from lastX by what remains to the progress
+		// width. A width of 400 at 50% ends it at 200 px.
+		activity.scroller.startScroll(activity.lastX, 0, tempWidht - activity.lastX, 0);
 		activity.handler.sendEmptyMessage(1);
 	}
 
