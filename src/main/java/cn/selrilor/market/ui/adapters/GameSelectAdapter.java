@@ -107,6 +107,8 @@ public class GameSelectAdapter extends BaseAdapter implements View.OnClickListen
 		if (isNew && headerView != convertView) {
 			selected.add(holder.info);
 		}
+		holder.checkView.setImageResource(selected.contains(info) ? R.drawable.select_checked
+				: R.drawable.select_no_check);
 
 		holder.nameView.setText(info.getGamename());
 		ImageLoader.getInstance().displayImage(info.getIcon(), holder.iconView);
