@@ -133,6 +133,7 @@ public class GiftAdapter extends BaseListAdapter<GiftInfo> {
         if (info != null) {
             // Receive state 1 shows the code and the copy button; any other value shows the
             // receive button.
+            holder.copyButton.setEnabled(true);
             if (info.getReceive() == 1) {
                 holder.conditionView.setVisibility(View.GONE);
                 holder.percentView.setVisibility(View.GONE);
