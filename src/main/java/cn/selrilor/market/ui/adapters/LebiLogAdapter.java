@@ -69,6 +69,7 @@ public class LebiLogAdapter extends BaseListAdapter<LebiLog> {
 				}
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.BELOW, R.id.v_circle);
+				params.addRule(RelativeLayout.ABOVE, 0);
 				dividerTop.setLayoutParams(params);
 			} else if (position == getCount() - 1) {
 				if (params == null) {
@@ -76,12 +77,15 @@ public class LebiLogAdapter extends BaseListAdapter<LebiLog> {
 				}
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.ABOVE, R.id.v_circle);
+				params.addRule(RelativeLayout.BELOW, 0);
 				dividerTop.setLayoutParams(params);
 			} else {
 				if (params == null) {
 					params = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
 				}
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.BELOW, 0);
+				params.addRule(RelativeLayout.ABOVE, 0);
 				dividerTop.setLayoutParams(params);
 			}
 		}
