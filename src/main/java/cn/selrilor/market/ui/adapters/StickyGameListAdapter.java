@@ -423,7 +423,7 @@ public class StickyGameListAdapter extends BaseAdapter implements Handler.Callba
 			currentPos++;
 			final SectionItem item = source.items[i];
 			String name = item.sectionName;
-			if (!equalStrings(currentName, name)) {
+			if (i == 0 || !equalStrings(currentName, name)) {
 				sectionNames[currentSection] = name;
 				if (currentSection == 0)
 					sectionCounts[currentSection] = 1;
@@ -446,18 +446,20 @@ public class StickyGameListAdapter extends BaseAdapter implements Handler.Callba
 	 */
 	final synchronized void refreshSections() {
 		String lastName = null;
+		sectionTotal = 0;
 		viewTypeTotal = 1 + source.getViewTypeCount();
 		for (int i = 0, total = source.getCount(); i < total; i++) {
 			SectionItem item = source.getItem(i);
 			String name = item.sectionName;
 			// Counts runs the same way computeSections does, so both agree on where a section
 			// begins.
-			if (!equalStrings(lastName, name)) {
+			if (i == 0 || !equalStrings(lastName, name)) {
 				lastName = name;
 				sectionTotal++;
 			}
 		}
 		computeSections();
+		indexer = new ArraySectionIndexer(sectionNames, sectionCounts);
 	}
 
 }
