@@ -454,6 +454,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
     downloadingLayout.removeAllViews();
     downloadedLayout.removeAllViews();
     releaseListeners();
+    taskNames.clear();
   }
 
   /**
