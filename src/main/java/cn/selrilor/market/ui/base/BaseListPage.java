@@ -178,7 +178,7 @@ public abstract class BaseListPage<T> extends BasePage<T> implements AdapterView
             refreshLayout.completeWithDelay(1);
 
         if (!hasData())
-            showLoading();
+            showEmpty();
     }
 
     public void onItemAppended(T item)
@@ -225,7 +225,7 @@ public abstract class BaseListPage<T> extends BasePage<T> implements AdapterView
         else
             refreshLayout.completeWithDelay(1);
 
-        // Unlike finishRefresh, having no rows here shows the empty state.
+        // As in finishRefresh, having no rows here shows the empty state.
         if (!hasData())
             showEmpty();
     }
