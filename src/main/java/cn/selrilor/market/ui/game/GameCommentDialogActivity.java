@@ -95,9 +95,9 @@ public class GameCommentDialogActivity extends Activity
       // 只有第一次评论才计算评分
       if (firstComment)
       {
-        // The cast applies before the multiply, so half stars are dropped: 3.5 stars sends 6 and 5
+        // The rating is doubled before the cast, so half stars are kept: 3.5 stars sends 7 and 5
         // stars sends 10. A later comment always sends 0.
-        score = (int) ratingBar.getRating() * 2;
+        score = (int) (ratingBar.getRating() * 2);
       }
       HashMap<String, String> requestParameters = new HashMap<String, String>();
       User user = UserManager.getInstance().getUser();
