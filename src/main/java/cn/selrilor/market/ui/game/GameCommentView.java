@@ -22,8 +22,10 @@ import cn.selrilor.market.view.ShowStatusView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -108,7 +110,7 @@ public class GameCommentView {
 				realGrade = allScore / (10.0f * allComments) * 10f;
 			}
 			// Keeps at most one decimal place for display, so 7.46 shows as 7.5.
-			DecimalFormat myformat = new DecimalFormat("#0.#");
+			DecimalFormat myformat = new DecimalFormat("#0.#", new DecimalFormatSymbols(Locale.US));
 			realGrade = Float.parseFloat(myformat.format(realGrade));
 		}
 
