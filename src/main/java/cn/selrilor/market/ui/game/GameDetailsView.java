@@ -286,8 +286,8 @@ public class GameDetailsView implements View.OnClickListener {
     // ====================== for outside use ===========================
     /** refresh UI to new game */
     public void bind(GameInfo game) {
-        // bindImages() is called first with the new game's images. A game without images leaves
-        // the previous gallery unchanged.
+        // bindImages() is called first with the new game's images. A game without images clears
+        // the previous gallery.
         this.gameInfo = game;
         bindImages(gameInfo.getImages());
         // The size is shown in short form, for example about 1.5 MB for 1,536,000 bytes.
@@ -318,9 +318,10 @@ public class GameDetailsView implements View.OnClickListener {
      * @param list
      */
     public void bindImages(List<String> list) {
-        // Returns before clearing, so an empty or null list keeps whatever images are already
-        // shown.
+        // An empty or null list clears whatever images are already shown.
         if (list == null || list.size() == 0) {
+            galleryContainer.removeAllViews();
+            imageViews = null;
             return;
         }
         imageViews = createImageViews(list, new GalleryClickListener(this, list));
