@@ -24,6 +24,7 @@ import cn.selrilor.market.util.GridFiller;
 import cn.selrilor.market.util.Pager;
 import cn.selrilor.market.view.ShowStatusView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class GameGiftView {
 
 	GameInfo gameInfo;
 	List<GiftInfo> gifts;
+	private List<GiftInfo> loadedGifts;
 	int selectedPosition;
 
 	public GameGiftView(Context context, LayoutInflater inflater, DownloadRefreshListener dataHelper) {
@@ -60,14 +62,14 @@ public class GameGiftView {
 	}
 
 	/**
-	 * Ignored when no list is loaded or the position is past its end. gifts holds only the most
-	 * recently loaded page.
+	 * Ignored when no list is loaded or the position is past its end. loadedGifts holds every
+	 * loaded page, as the adapter does.
 	 */
 	void updateGift(int position, GiftInfo giftInfo) {
-		if (gifts == null || gifts.size() <= position)
+		if (loadedGifts == null || loadedGifts.size() <= position)
 			return;
-		gifts.set(position, giftInfo);
-		giftAdapter.setItems(gifts);
+		loadedGifts.set(position, giftInfo);
+		giftAdapter.setItems(new ArrayList<GiftInfo>(loadedGifts));
 	}
 
 	/**
@@ -170,10 +172,13 @@ public class GameGiftView {
 
 	public void showGifts(List<GiftInfo> items, boolean refresh) {
 		// The first page replaces the adapter's items and later pages append to them.
-		if (pager.isFirstPage())
+		if (pager.isFirstPage()) {
 			giftAdapter.setItems(items);
-		else
+			loadedGifts = new ArrayList<GiftInfo>();
+		} else
 			giftAdapter.addItems(items);
+		if (loadedGifts != null && items != null)
+			loadedGifts.addAll(items);
 		GridFiller.fillGrid(context, items, contentLayout, 1, R.drawable.bg_list_divider, 1, refresh,
 				new GiftItemCreator(this));
 	}
