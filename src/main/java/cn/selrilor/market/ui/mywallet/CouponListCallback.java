@@ -45,7 +45,8 @@ class CouponListCallback extends ToastErrorListener<CouponListResponse> {
 			return;
 		}
 
-		// A missing or empty page shows the error state, even when earlier pages were loaded.
+		// A missing or empty page shows the error state only when no coupons were loaded,
+		// otherwise it ends pagination.
 		if (response.getInf() != null && response.getInf().size() > 0) {
 			this.couponAdapter.addItems(response.getInf());
 			if (this.couponAdapter.getCount() > 0) {
@@ -60,8 +61,11 @@ class CouponListCallback extends ToastErrorListener<CouponListResponse> {
 			} else {
 				this.pullRefreshListPage.showError();
 			}
-		} else {
+		} else if (this.couponAdapter.getCount() < 1) {
 			this.pullRefreshListPage.showError();
+		} else {
+			this.pullRefreshListPage.setPullUpEnabled(false);
+			this.pullRefreshListPage.addFooterIfNeeded();
 		}
 	}
 
