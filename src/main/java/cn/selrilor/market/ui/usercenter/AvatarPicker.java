@@ -74,6 +74,9 @@ public class AvatarPicker {
                 // The bitmap is written to a new file first, and that file's path is what gets
                 // uploaded.
                 saveBitmap(bitmap);
+                if (tempFile == null) {
+                    return;
+                }
                 ServiceLocator.getInstance().getUploadService()
                         .uploadFile(activity, userSession.getUser().getCc(), tempFile.getAbsolutePath(), String.class,
                                 new AvatarUploadTask(this));
@@ -99,7 +102,8 @@ public class AvatarPicker {
             outStream.close();
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            deleteFile(tempFile);
         } finally {
             if (byteArrayOutputStream != null) {
                 try {
