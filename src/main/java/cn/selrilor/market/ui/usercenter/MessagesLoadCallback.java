@@ -37,7 +37,7 @@ class MessagesLoadCallback implements PageLoadCallback<MessagesResponse> {
                 activity.messageLoader.setLastId(messageResponse.getInf().get(messageResponse.getInf().size() - 1).itemid);
             }
             // This may receive null or an empty list when earlier data exists.
-            activity.adapter.dispatchData(type, messageResponse.getInf());
+            activity.adapter.dispatchData(type, messageResponse != null ? messageResponse.getInf() : null);
             activity.adapter.showContent();
         } else {
             activity.adapter.showNetworkError();
