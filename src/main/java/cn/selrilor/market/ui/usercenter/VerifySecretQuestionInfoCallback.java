@@ -25,7 +25,8 @@ class VerifySecretQuestionInfoCallback implements ResponseListener<SecretQuestio
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-
+        ToastUtils.showToastById(activity, R.string.request_fail_please_again);
+        activity.finish();
     }
 
     @Override
