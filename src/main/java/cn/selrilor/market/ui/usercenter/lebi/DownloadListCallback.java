@@ -21,11 +21,11 @@ class DownloadListCallback implements PageLoadCallback<LebiDownloadListResponse>
     @Override
     public void onLoadSuccess(int page, LebiDownloadListResponse resp) {
         activity.view.finishReload(page);
-        // A network error is shown only while nothing is displayed, and once data exists later
-        // responses change nothing here.
+        // A network error is shown only while nothing is displayed, and every non-null
+        // response is dispatched.
         if (resp == null && !activity.view.hasData()) {
             activity.view.showNetworkError();
-        } else if (!activity.view.hasData()) {
+        } else if (resp != null) {
             activity.view.dispatchData(page, resp.getInf());
             if (activity.pendingPackages == null) {
                 activity.pendingPackages = new ArrayList<String>();
