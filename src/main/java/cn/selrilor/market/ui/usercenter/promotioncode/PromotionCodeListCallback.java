@@ -25,7 +25,9 @@ class PromotionCodeListCallback implements PageLoadCallback<PromotionCodeListRes
         // already holds data.
         if (response != null && response.getInf() != null && response.getInf().size() != 0 ||
                 activity.contentView.hasData()) {
-            activity.contentView.onListLoaded(response.getInf());
+            if (response != null) {
+                activity.contentView.onListLoaded(response.getInf());
+            }
             activity.contentView.showContent();
         } else {
             activity.contentView.showNetworkError();
