@@ -131,7 +131,7 @@ public class DownloadButtonController {
                     String exceptionPrompt = String.format(context.getString(R.string.download_error_please_waiting), binder.getGamename());
                     ToastUtils.showToast(context, exceptionPrompt);
                 } else {
-                    binder.setState(4);
+                    binder.setState(6);
                     ToastUtils.showToastById(context, R.string.network_error);
                 }
                 break;
@@ -376,9 +376,8 @@ public class DownloadButtonController {
                                 binder.setState(1);
                             } else {
                                 AppUtils.installApk(context, binder.getInstallPath());
+                                button.setStatus(5);
                             }
-
-                            button.setStatus(5);
                             break;
 
                         default:
