@@ -3,6 +3,7 @@ package cn.selrilor.market.util;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 
 import cn.selrilor.common.util.Logger;
@@ -163,10 +164,12 @@ public class SpanUtils {
 
         Pattern pattern = Pattern.compile(regex);
         Matcher m = pattern.matcher(text);
+        Object target = span;
         while (m.find()) {
             if (m.start() != m.end()) {
-                string.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(target, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (firstOnly) break;
+                if (span instanceof CharacterStyle) target = CharacterStyle.wrap((CharacterStyle) span);
             }
         }
 
