@@ -64,7 +64,9 @@ public class TitleBarHelper {
 
         final PopupHelper popupHelper = new PopupHelper(activity, R.style.HUCNPopupwindow);
 
-        int widthPx = menuView.getWidth();
+        menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int widthPx = menuView.getMeasuredWidth();
         int offsetX = dm.widthPixels -widthPx;
 
         AlphaAnimation anim = new AlphaAnimation(0,1);
