@@ -92,6 +92,7 @@ public class ShowStatusView extends FrameLayout implements View.OnClickListener 
 		failLayout.setVisibility(VISIBLE);
 		noDataText.setVisibility(GONE);
 		loadingView.setVisibility(GONE);
+		reserveStub.setVisibility(GONE);
 		status = 1;
 		iconView.setImageResource(R.drawable.icon_nowifi);
 		noNetworkText.setVisibility(VISIBLE);
@@ -105,6 +106,7 @@ public class ShowStatusView extends FrameLayout implements View.OnClickListener 
 		failLayout.setVisibility(VISIBLE);
 		noDataText.setVisibility(GONE);
 		loadingView.setVisibility(GONE);
+		reserveStub.setVisibility(GONE);
 		status = 2;
 		// INVISIBLE rather than GONE keeps the text's space, so the layout matches the no-network
 		// state.
