@@ -86,6 +86,12 @@ int index = Arrays.binarySearch(this.sectionStarts, position);
 * A negative result encodes the insertion point; the section containing
 * the position is the one just before it.
 */
+while (index >= 0 && index + 1 < this.sectionStarts.length
+&& this.sectionStarts[index + 1] == position)
+{
+index++;
+}
+
 return index >= 0 ? index : -index - 2;
 }
 
