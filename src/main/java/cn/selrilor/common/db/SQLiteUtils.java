@@ -17,17 +17,17 @@ public class SQLiteUtils {
 
 		// Example: oriColumns "a,b,c" with retainColumns "a,c" gives "a,c", since b is not in the
 		// keep list.
-		List<String> keepColumns = Arrays.asList(oriColumns.split(","));
-		List<String> delColumns = Arrays.asList(retainColumns.split(","));
+		List<String> oriColumnList = Arrays.asList(oriColumns.split(","));
+		List<String> keepColumns = Arrays.asList(retainColumns.split(","));
 		StringBuilder result = new StringBuilder();
-		for (String keepColumn : keepColumns) {
+		for (String column : oriColumnList) {
 
-			if (delColumns.contains(keepColumn)) {
+			if (keepColumns.contains(column)) {
 				// Only whole names in the keep list are added, separated by commas.
 				if (result.length() > 0) {
 					result.append(",");
 				}
-				result.append(keepColumn);
+				result.append(column);
 			}
 
 		}
