@@ -155,7 +155,7 @@ public class SettingJobsTest {
 		View submit = f.findViewById(R.id.btn_feedback_submit);
 		submit.performClick();
 		assertEquals(app.getString(R.string.feedback_suggest_hint), toast());
-		String text = "h13 feedback " + System.nanoTime();
+		String text = "feedback " + System.nanoTime();
 		((EditText) f.findViewById(R.id.ev_feedback_content)).setText(text);
 		submit.performClick();
 		assertEquals(app.getString(R.string.feedback_contact_hint), toast());

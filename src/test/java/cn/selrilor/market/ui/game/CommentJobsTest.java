@@ -65,12 +65,12 @@ public class CommentJobsTest {
 	public void theCommentsTabShowsTheStarHistogramAndLoadsMorePages() {
 		// 16 more comments on 113: three in four give 10 points (5 stars), one in four 6 (3 stars)
 		for (int i = 0; i < 16; i++) {
-			send(BaseResponse.class, "00009", "gid", "113", "content", "h9 page " + i, "score", i % 4 == 0 ? "6" : "10");
+			send(BaseResponse.class, "00009", "gid", "113", "content", "paged comment " + i, "score", i % 4 == 0 ? "6" : "10");
 		}
 		GameDetailActivity a = open(113, CITYRUNNER);
 		tap(a, a.getString(R.string.comment));
 		ScrollView root = a.presenter.commentScroll;
-		Ui.waitFor("comments", () -> count(Ui.texts(root), "h9 page ") > 0);
+		Ui.waitFor("comments", () -> count(Ui.texts(root), "paged comment ") > 0);
 		List<String> t = Ui.texts(root);
 		int total = Integer.parseInt(t.get(1).replace(" comments", ""));
 		assertTrue(t.toString(), total >= 16);
@@ -81,7 +81,7 @@ public class CommentJobsTest {
 		assertEquals(15, count(t, "From "));
 		assertEquals(a.getString(R.string.load_more), t.get(t.size() - 1));
 		root.scrollTo(0, root.getChildAt(0).getHeight());
-		Ui.waitFor("page 2", () -> count(Ui.texts(root), "h9 page ") > 15);
+		Ui.waitFor("page 2", () -> count(Ui.texts(root), "paged comment ") > 15);
 		List<String> t2 = Ui.texts(root);
 		assertEquals(Math.min(total, 30), count(t2, "From "));
 	}
@@ -90,7 +90,7 @@ public class CommentJobsTest {
 	static String freshDevice() {
 		Application app = RuntimeEnvironment.getApplication();
 		String old = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-		useDevice("h9-" + System.nanoTime());
+		useDevice("commenter-" + System.nanoTime());
 		return old;
 	}
 
@@ -123,7 +123,7 @@ public class CommentJobsTest {
 			assertEquals(View.VISIBLE, stars.getVisibility());
 			stars.setRating(4);
 			assertEquals("Good", ((TextView) d.findViewById(R.id.tv_grade_label)).getText().toString());
-			String text = "h9 rated " + System.nanoTime();
+			String text = "rated comment " + System.nanoTime();
 			((EditText) d.findViewById(R.id.et_comment)).setText(text);
 			d.findViewById(R.id.btn_submit).performClick();
 			Ui.waitFor("posted", d::isFinishing);

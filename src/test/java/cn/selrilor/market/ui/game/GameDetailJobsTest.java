@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The game detail page (B5): header, intro, screenshots, labels, related games, notices; gifts and
+ * The game detail page: header, intro, screenshots, labels, related games, notices; gifts and
  * guides tabs; collect, share, coupon; the error state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Gift jobs (D1-D4 and the external entry with a cc extra). */
+/** Gift jobs, and the external entry with a cc extra. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** News jobs (C1, C2): the three article lists and the article page. */
+/** News jobs: the three article lists and the article page. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest {
 

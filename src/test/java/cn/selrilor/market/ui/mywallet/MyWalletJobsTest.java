@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F1-F4: my wallet (00029), red packets (00030), coupons (00031) and a coupon's details. */
+/** My wallet (00029), red packets (00030), coupons (00031) and a coupon's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1-G3: lebi home (00049, 00050), the task centre, downloads for lebi (00051), completing a task (00048, 00052). */
+/** Lebi home (00049, 00050), the task centre, downloads for lebi (00051), completing a task (00048, 00052). */
 @RunWith(RobolectricTestRunner.class)
 public class LebiJobsTest {
 

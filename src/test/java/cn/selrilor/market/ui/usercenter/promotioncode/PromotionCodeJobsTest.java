@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1-H4: promotion codes (00055, 00061, 00053, 00056), earnings (00052), withdrawal (00058), bills (00057). */
+/** Promotion codes (00055, 00061, 00053, 00056), earnings (00052), withdrawal (00058), bills (00057). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class PromotionCodeJobsTest {
