@@ -100,7 +100,7 @@ public class RollTextView extends TextView implements Runnable {
 		step = value / times;
 		BigDecimal b;
 		if (step > 1) {
-			String stepStr = new String(new DecimalFormat("0.00").format(step));
+			String stepStr = new DecimalFormat("0.00").format(step);
 			stepStr = stepStr.replace("0", "1");
 			b = new BigDecimal(stepStr);
 		} else {

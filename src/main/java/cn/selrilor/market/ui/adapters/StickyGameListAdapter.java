@@ -117,7 +117,7 @@ public class StickyGameListAdapter extends BaseAdapter implements Handler.Callba
 	protected Integer toSourcePosition(int position) {
 		// Identity mapping: adapter and source positions are the same unless a subclass overrides
 		// this.
-		return (Integer) position;
+		return position;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class AuthStatusChecker {
             User user = UserManager.getInstance().getUser();
             // isAuthentication is a cached state: 1 authenticated, 0 not, -1 unknown. Any other
             // value leaves the loader disabled and calls nothing.
-            if (user.getIsAuthentication() == 1) {// 已认证
+            if (user.getIsAuthentication() == User.AUTHENTICATIONED) {// 已认证
                 if (loader != null) {
                     loader.setEnabled(true);
                 }
@@ -60,14 +60,14 @@ public class AuthStatusChecker {
                         appCallback.onAuthenticated(null);
                     }
                 }
-            } else if (user.getIsAuthentication() == 0) {// 未认证
+            } else if (user.getIsAuthentication() == User.NO_AUTHENTICATION) {// 未认证
                 if (loader != null) {
                     loader.setEnabled(true);
                 }
                 if (appCallback != null) {
                     appCallback.onNotAuthenticated();
                 }
-            } else if (user.getIsAuthentication() == -1) {// 向服务器查询认证状态
+            } else if (user.getIsAuthentication() == User.NO_REQ_AUTH) {// 向服务器查询认证状态
                 // Here the loader stays disabled until OAuthInfoCallback enables it again.
                 requestOAuthInfo(context, loader, appCallback, user);
             }

@@ -45,7 +45,7 @@ class OAuthInfoCallback implements ResponseListener<OAuthInfoResponse> {
         User user = UserManager.getInstance().getUser();
         // A failed lookup is stored as 0, so later checks report not authenticated without asking
         // the server again.
-        user.setIsAuthentication(0);
+        user.setIsAuthentication(User.NO_AUTHENTICATION);
         UserManager.getInstance().setUser(user);
         if (listener != null) {
             listener.onNotAuthenticated();
@@ -63,7 +63,7 @@ class OAuthInfoCallback implements ResponseListener<OAuthInfoResponse> {
             User user = UserManager.getInstance().getUser();
             // Cached as 1, so the next check answers without a request unless fetchOAuthInfo is
             // set.
-            user.setIsAuthentication(1);
+            user.setIsAuthentication(User.AUTHENTICATIONED);
             UserManager.getInstance().setUser(user);
             if (listener != null) {
                 listener.onAuthenticated(response.getInf());

@@ -44,7 +44,7 @@ class PersonAuthSubmitCallback extends ToastErrorListener<OAuthInfoResponse> {
             // 更新本地缓存
             User user = UserManager.getInstance().getUser();
             // 1 marks the cached user as verified, and the user is stored back through setUser.
-            user.setIsAuthentication(1);
+            user.setIsAuthentication(User.AUTHENTICATIONED);
             UserManager.getInstance().setUser(user);
             //设置已经认证，只能查看
             activity.setInputsEnabled(false);

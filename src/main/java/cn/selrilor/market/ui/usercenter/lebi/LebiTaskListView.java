@@ -52,7 +52,7 @@ public class LebiTaskListView extends BasePage<LebiTaskListResponse> {
 		TextView score = (TextView) v.findViewById(R.id.tv_score);
 		score.setText(task.getGold() + "乐币");
 
-		if (task.getComplete() == 1) {
+		if (task.getComplete() == LebiTask.COMPLETE_TASK) {
 			v.findViewById(R.id.tv_completed).setVisibility(View.VISIBLE);
 		} else {
 			v.findViewById(R.id.tv_unfinished).setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class LebiTaskListView extends BasePage<LebiTaskListResponse> {
 			List<LebiTask> disposableTask = new ArrayList<LebiTask>();
 			for (int i = 0, size = inf.getList().size(); i < size; ++i) {
 				LebiTask task = inf.getList().get(i);
-				if (task.getType() == 0) {
+				if (task.getType() == LebiTask.EVERYDAY_TASK) {
 					everydayTask.add(task);
 				} else {
 					disposableTask.add(task);
