@@ -70,6 +70,8 @@ public class SecurityJobsTest {
 		String name = Accounts.newName();
 		String uid = Accounts.register(RuntimeEnvironment.getApplication(), name, "old123").getUid();
 		ModifyPasswordActivity modify = openRow(openAccountSafe(), R.string.modify_password, ModifyPasswordActivity.class);
+		// the new user's daily sign-in reward, from the start's login check, comes first
+		Ui.waitFor("sign-in reward", () -> String.valueOf(LoginJobsTest.toast()).startsWith("\u5b8c\u6210\u3010"));
 
 		// a new password the rule refuses: the rule's message alone
 		LoginJobsTest.type(modify, R.id.ev_old, "old123");
