@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements AdapterView.OnItemCli
 		ToastUtils.showToastById(this,R.string.about_phone_hint);
 	}
 	
-	private void showTitleBar(){
+	private void setupContactGrid(){
 			String[] contactNames = new String[] { getString(R.string.about_phone),
 					getString(R.string.about_weixin),
 					getString(R.string.about_qq),
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements AdapterView.OnItemCli
 			gridView.setOnItemClickListener(this);
 	}
 	
-	private void applyWindowFeatures(){
+	private void showVersionName(){
 		PackageManager manager = getPackageManager();
 		PackageInfo info;
 		try {
@@ -110,9 +110,9 @@ public class AboutActivity extends BaseActivity implements AdapterView.OnItemCli
 		versionText = (TextView) findViewById(R.id.hucn_about_app_target);
 		
 		//显示版本号
-		applyWindowFeatures();
+		showVersionName();
 		
-		showTitleBar();
+		setupContactGrid();
 		
 	}
 

@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 		return ret;
 	}
 
-	private void showTitleBar() {
+	private void submitFeedback() {
 
 		String content = contentEdit.getText().toString().trim();
 		String contact = contactEdit.getText().toString().trim();
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_feedback_submit:
-			showTitleBar();
+			submitFeedback();
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ class NecessaryBackListener implements RefreshListener {
 	final NecessaryActivity activity;
 
 	/**
-	 * On refresh, this only brings the title bar back through showTitleBar.
+	 * On refresh, the essentials list is requested again.
 	 */
 	@Override
 	public void onRefresh() {

@@ -16,7 +16,7 @@ public class OfflineToastActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.offline_layout);
-		showTitleBar();
+		showHintFromExtras();
 
 		// 注销当前用户
 		UserManager.getInstance().logout();
@@ -24,7 +24,7 @@ public class OfflineToastActivity extends BaseActivity {
 		okButton.setOnClickListener(new OfflineToastLoginListener(this));
 	}
 
-	private void showTitleBar() {
+	private void showHintFromExtras() {
 		Bundle bundle = getIntent().getExtras();
 		// Without extras or a "hint" key, tv_hint keeps its layout text.
 		if (bundle != null) {

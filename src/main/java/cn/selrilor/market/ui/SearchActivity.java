@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.search_layout);
 		showTitleBar();
 		findViews();
-		applyWindowFeatures();
+		bindListeners();
 		loadHotWords();
 		showPanel(0);
 		initResultList();
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * Tapping the hot-word area hides the keyboard, and touches on the result list go to
 	 * SearchTouchListener.
 	 */
-	private void applyWindowFeatures() {
+	private void bindListeners() {
 		hotKeyListView.setOnClickListener(this);
 		resultList.setOnTouchListener(new SearchTouchListener(SearchActivity.this));
 

@@ -74,12 +74,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    final void showTitleBar() {
+    final void checkCacheSize() {
         // The cache check runs on a worker thread, off the UI thread.
         new Thread(new SettingCacheCheckTask(SettingActivity.this)).start();
     }
 
-    private void applyWindowFeatures() {
+    private void clearCache() {
         // Toasts first, then clears the cache on a worker thread so the UI does not block.
         ToastUtils.showToast(this, getString(R.string.clear_cache_doing));
         new Thread(new SettingClearCacheTask(SettingActivity.this)).start();
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         updateItem.setOnClickListener(this);
         aboutItem.setOnClickListener(this);
 
-        showTitleBar();
+        checkCacheSize();
         loadSwitchStates();
     }
 
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Bundle bundle = new Bundle();
         switch (i) {
             case R.id.item_clear_cache:
-                applyWindowFeatures();
+                clearCache();
                 break;
             case R.id.item_feedback:
                 ActivityLauncher.startActivityWithExtras(SettingActivity.this,

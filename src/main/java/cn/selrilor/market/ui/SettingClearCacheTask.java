@@ -20,7 +20,7 @@ class SettingClearCacheTask implements Runnable {
 		CacheManager.getInstance().clearCache(activity);
 		ImageLoader.getInstance().clearCache();
 		activity.handler.sendEmptyMessage(1);
-		activity.showTitleBar();// 显示状态
+		activity.checkCacheSize();// 显示状态
 	}
 
 }

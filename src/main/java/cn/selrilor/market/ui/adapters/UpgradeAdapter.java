@@ -275,14 +275,14 @@ public class UpgradeAdapter extends BaseListAdapter<GameInfo> implements Handler
             // mode the activity then closes.
             if (items.size() == 0) {
                 UpgradeAppManageActivity ctx = ((UpgradeAppManageActivity) context);
-                ctx.applyWindowFeatures();
+                ctx.refreshList();
                 if (!StateConstants.isFirstState(mode)) {
                     ((Activity) context).finish();
                 }
             }
             // Runs for every ignore or cancel click, including when the list is not empty.
             if (context instanceof UpgradeAppManageActivity) {
-                ((UpgradeAppManageActivity) context).showTitleBar();
+                ((UpgradeAppManageActivity) context).refreshTitle();
             }
         }
             break;

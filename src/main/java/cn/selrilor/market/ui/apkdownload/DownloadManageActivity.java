@@ -394,7 +394,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
   /**
    * 重新读取下载任务列表，去掉后台升级的安装包任务
    */
-  final void showTitleBar() {
+  final void reloadTaskList() {
     List<DownloadTask> downloadList = DownloadManager.getInstance().getAllTasks();
     AppConfigPrefs prefs = new AppConfigPrefs(this);
     String bgUpgradeApkUrl = prefs.getBgUpgradeApkUrl();
@@ -424,7 +424,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
   /**
    * Empty state: hides both section headers and the loading view, and shows the no-data view.
    */
-  private void applyWindowFeatures() {
+  private void showEmpty() {
     downloadingCountLayout.setVisibility(View.GONE);
     downloadedCountLayout.setVisibility(View.GONE);
     noDataView.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
             DownloadTask task = (DownloadTask) obj2;
             switch (task.getStatus()) {
               case 5: {
-                showTitleBar();// 重新加载一遍
+                reloadTaskList();// 重新加载一遍
               }
                 break;
               default: {// 状态改变
@@ -649,7 +649,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
           @SuppressWarnings("unchecked")
           List<DownloadTask> downloadList = (List<DownloadTask>) listObj;
           if (ListUtils.isListEmpty(downloadList)) {
-            applyWindowFeatures();
+            showEmpty();
             break;
           }
           selectedLayout = null;
@@ -684,7 +684,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
             DownloadManager.getInstance().cancelTask(
                 this, key, hasChecked);
           }
-          showTitleBar();
+          reloadTaskList();
           clearDialog.dismiss();
         }
       }
@@ -715,7 +715,7 @@ public class DownloadManageActivity extends BaseActivity implements Handler.Call
       firstResume = false;
       showLoading();
     }
-    showTitleBar();
+    reloadTaskList();
   }
 
   @Override

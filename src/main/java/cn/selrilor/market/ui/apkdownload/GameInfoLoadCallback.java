@@ -33,12 +33,12 @@ class GameInfoLoadCallback implements PageLoadCallback<GameInfoListResponse>{
 				activity.downloadManager.setUpgradeData(activity.gameInfos.size());
 				activity.listController.onListLoaded(activity.gameInfos);
 
-				// Only a non-empty upgrade list shows the total size and title bar and skips the
-				// error view.
+				// Only a non-empty upgrade list shows the total size, refreshes the title and skips
+				// the error view.
 				if (activity.listController.getUpgradeCount() > 0) {
 					// 显示总共可升级多少个软件及更新总大小
 					activity.loadPackageSizes(activity.filterAvailable(activity.gameInfos));
-					activity.showTitleBar();
+					activity.refreshTitle();
 					return;
 				}
 			} else {

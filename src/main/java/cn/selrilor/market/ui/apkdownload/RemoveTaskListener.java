@@ -26,6 +26,6 @@ class RemoveTaskListener implements View.OnClickListener {
 		// name, icon, package and total size.
 		DownloadManager.getInstance().cancelTask(activity, packageName, true);
 		DownloadManager.startDownload(activity, packageName, task.getName(), task.getIcon(), task.getPack(), task.getTotalSize());
-		activity.showTitleBar();
+		activity.reloadTaskList();
 	}
 }

@@ -52,11 +52,11 @@ class RemoveViewListener implements View.OnClickListener {
 
 		DownloadManager.getInstance().cancelTask(activity, packageName, checked);
 		layout.removeView(itemView);
-		// The count is read after removal, so removing the last item gives 0 and shows the title
-		// bar instead of a count.
+		// The count is read after removal, so removing the last item gives 0 and reloads the task
+		// list instead of updating a count.
 		int count = layout.getChildCount();
 		if (count == 0) {
-			activity.showTitleBar();
+			activity.reloadTaskList();
 		} else {
 			activity.setCountText(countTv, count);
 		}

@@ -225,7 +225,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
     backToHome = this.getIntent().getBooleanExtra("notifbackhome", false);
   }
 
-  public void showTitleBar() {
+  public void refreshTitle() {
     if (StateConstants.isFirstState(showType)) {
       updateTitle();
     } else {
@@ -234,7 +234,7 @@ public class UpgradeAppManageActivity extends BaseActivity implements Handler.Ca
 
   }
 
-  public void applyWindowFeatures() {
+  public void refreshList() {
     listController.onRefresh();
   }
 

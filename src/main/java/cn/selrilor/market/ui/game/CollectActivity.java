@@ -39,7 +39,7 @@ public class CollectActivity extends BaseActivity
   }
 
   // 取得所有收藏的游戏
-  private List<GameInfo> applyWindowFeatures()
+  private List<GameInfo> loadCollectedGames()
   {
     return GameCollectDb.listAll(this);
   }
@@ -95,7 +95,7 @@ public class CollectActivity extends BaseActivity
     super.onStart();
     // Reloads on every start, so games removed from the collection elsewhere are gone when the
     // user returns here.
-    List<GameInfo> games = applyWindowFeatures();
+    List<GameInfo> games = loadCollectedGames();
     adapter.setItems(games);
     // A null or empty list shows the empty view.
     if (games != null && games.size() > 0)

@@ -27,7 +27,7 @@ class GameLabelClickListener
   public void onClick(View v)
   {
     Bundle bundle = new Bundle();
-    // These keys and the gameLabelShow value must match what GameListActivity.showTitleBar reads.
+    // These keys and the gameLabelShow value must match what GameListActivity.loadGameList reads.
     bundle.putString("gameListShowType", "gameLabelShow");
     bundle.putString("title", owner.context.getString(R.string.label)+":"+ label.getName());
     bundle.putLong("gameLabelShow", label.getItemid());

@@ -23,7 +23,7 @@ public class GameListActivity extends BaseActivity
    * Picks the request from the intent. showId is -1 only in the id-set case, and a missing
    * category or label id becomes 0.
    */
-  private void showTitleBar()
+  private void loadGameList()
   {
     Intent intent = getIntent();
     if (intent.hasExtra("gameListShowType"))
@@ -68,7 +68,7 @@ public class GameListActivity extends BaseActivity
     listPresenter = new GameListFragment(this);
     // Runs before setContentView. The presenter already exists at this point, so its request can
     // start.
-    showTitleBar();
+    loadGameList();
     TitleBarHelper.setupTitleBar(this, 1);
     setContentView(listPresenter.getRootView());
   }

@@ -18,11 +18,11 @@ public class H5Activity extends BaseActivity implements Handler.Callback {
 
 	Handler handler = new Handler(this);
 
-	private void showTitleBar() {
+	private void fetchInitUrl() {
 		ConfigFetcher.fetch(H5Constants.INIT_URL, new H5UrlCallback(this));
 	}
 
-	private void applyWindowFeatures() {
+	private void clearCookies() {
 		CookieSyncManager.createInstance(this);
 		CookieManager.getInstance().removeAllCookie();
 		CookieManager.getInstance().removeSessionCookie();
@@ -42,7 +42,7 @@ public class H5Activity extends BaseActivity implements Handler.Callback {
 		layout = new WebViewHolder(this, handler);
 		setContentView(layout.getView());
 		KeyboardHelper.attach(this);
-		showTitleBar();
+		fetchInitUrl();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class H5Activity extends BaseActivity implements Handler.Callback {
 			super.onBackPressed();
 			deleteDatabase("");
 			deleteDatabase("");
-			applyWindowFeatures();
+			clearCookies();
 			wakeLock.release();
 			wakeLock = null;
 		}

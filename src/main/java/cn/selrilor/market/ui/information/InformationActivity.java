@@ -22,7 +22,7 @@ public class InformationActivity extends BaseActivity {
 		return fragment;
 	}
 	
-	private void showTitleBar(){
+	private void loadCurrentTabNextPage(){
 		switch (indicatorHelper.getCurrentTab()) {
 		case 0:
 			informationFragment.loadNextPage();
@@ -61,7 +61,7 @@ public class InformationActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showTitleBar();
+		loadCurrentTabNextPage();
 	}
 	
 	@Override

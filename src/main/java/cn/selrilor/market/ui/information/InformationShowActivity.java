@@ -39,7 +39,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 		praiseRequest.execute();
 	}
 
-	private void applyWindowFeatures() {
+	private void initInfoView() {
 		infoView = new ArticleInfoView(this);
 		infoView.setLoadListener(new ReloadCallback(this));
 		infoView.setPraiseClickListener(new PraiseClickListener(this));
@@ -47,7 +47,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 
 	@Override
 	protected void initViews() {
-		applyWindowFeatures();
+		initInfoView();
 		setContentView(infoView.getRootView());
 		loadArticle(intent);
 	}
@@ -69,7 +69,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 		}
 	}
 
-	public void showTitleBar() {
+	public void requestArticle() {
 		if (articleRequest == null) {
 			articleParams.put("aid", article.getAid() + "");
 			articleRequest = new BaseRequest<ArticleInfoResponse>(this, ArticleInfoResponse.class, "00019",
@@ -101,7 +101,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 		if (!infoView.hasError() && articleRequest != null) {
 			infoView.pauseDownloads();
 		} else {
-			showTitleBar();
+			requestArticle();
 		}
 	}
 

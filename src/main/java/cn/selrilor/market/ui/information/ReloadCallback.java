@@ -11,7 +11,7 @@ class ReloadCallback implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.showTitleBar();
+		activity.requestArticle();
 	}
 	
 }

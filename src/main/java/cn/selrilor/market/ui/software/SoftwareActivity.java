@@ -40,10 +40,10 @@ public class SoftwareActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // The layout is inflated first so showTitleBar can bind the indicator and pager inside it
+        // The layout is inflated first so initTabs can bind the indicator and pager inside it
         // before it becomes the content view.
         indicatorView = getLayoutInflater().inflate(R.layout.indicator_layout, null, false);
-        showTitleBar();
+        initTabs();
         setContentView(indicatorView);
         TitleBarHelper.setupTitleBar(this, 1);
         setTitle(R.string.software);
@@ -52,7 +52,7 @@ public class SoftwareActivity extends BaseActivity {
     /**
      * 初始化标签页
      */
-    private void showTitleBar() {
+    private void initTabs() {
         // 切换标签标题
         indicatorHelper = new IndicatorHelper(this);
         indicatorHelper.bindViews(indicatorView, R.id.indicator_pagerindicator, R.id.indicator_pager);
@@ -61,7 +61,7 @@ public class SoftwareActivity extends BaseActivity {
         // Tabs are added in the same order as the TAB_ ids 0 to 3. SoftwareTabListener switches on
         // those positions, so both must keep the same order. The page listener is set only after
         // all four fragments exist, so it never sees a null fragment.
-        applyWindowFeatures();
+        initRecommendTab();
         initNewerTab();
         initNeedTab();
         initCategoryTab();
@@ -69,7 +69,7 @@ public class SoftwareActivity extends BaseActivity {
         indicatorHelper.setChangeTabColor(true);
     }
 
-    private void applyWindowFeatures() {
+    private void initRecommendTab() {
         // The three list tabs share GameSubtypeListFragment and differ only by the type string.
         recommendFragment = new GameSubtypeListFragment(this, "recom", -1);
         TabInfo recommendTab = new TabInfo(TAB_RECOMMEND, getResources().getString(R.string.recommend), recommendFragment.getRootView());
