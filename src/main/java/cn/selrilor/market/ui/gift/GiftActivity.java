@@ -36,7 +36,7 @@ public class GiftActivity extends BaseActivity {
 	protected void initViews() {
 		// Runs before setContentView, so the title-bar button it looks up has to exist before the
 		// gift layout is set.
-		applyWindowFeatures();
+		initTitleBar();
 		tabIndicator = new IndicatorHelper(this);
 		setContentView(R.layout.gift_main_layout);
 		refreshHelper = new RefreshHelper(findViewById(R.id.icl_content),
@@ -45,7 +45,7 @@ public class GiftActivity extends BaseActivity {
 				R.id.indicator_pagerindicator, R.id.indicator_pager);
 		tabIndicator.setPageListener(new TabChangeListener(this));
 		initTabs();
-		showTitleBar();
+		checkCcLogin();
 	}
 
 	private void initTabs() {
@@ -76,7 +76,7 @@ public class GiftActivity extends BaseActivity {
 	 * With a cc extra, loading shows until the login callback fires, and an empty cc value toasts
 	 * and closes the screen. Without the extra, the all tab's load is cancelled.
 	 */
-	private void showTitleBar() {
+	private void checkCcLogin() {
 		if (LoginChecker.hasCcExtra(this)) {
 			// reload the config when it is missing or has no recharge url
 			if (GlobalDataStore.getInstance().isConfigMissing()
@@ -100,7 +100,7 @@ public class GiftActivity extends BaseActivity {
 
 	ImageButton searchButton;
 
-	private void applyWindowFeatures() {
+	private void initTitleBar() {
 		TitleBarHelper.setupTitleBar(this, 1);
 
 		searchButton = (ImageButton) findViewById(R.id.ib_title_right);

@@ -88,10 +88,10 @@ public class GiftDetailActivity extends BaseActivity {
 		// The game may be null here, in which case the click does nothing.
 		itemView.setOnClickListener(new GameClickListener(this, giftGameInfo));
 		getButton.setOnClickListener(new LoginClickListener(this));
-		showTitleBar();
+		loadGiftFromIntent();
 	}
 
-	private void showTitleBar() {
+	private void loadGiftFromIntent() {
 		// Without a "giftDetail" extra no fields are bound and no query is sent.
 		gift = (GiftInfo) intent.getSerializableExtra("giftDetail");
 		if (gift != null) {

@@ -143,13 +143,13 @@ public class CouponsActivity extends BaseActivity implements CouponsListener {
     }
 
     @Override // cn.selrilor.market.ui.mywallet.CouponsListener
-    public void showTitleBar() {
+    public void onAvailableFirstShow() {
         // Reloads the available list from page 1.
         loadCoupons(view.getAvailableView(), availableAdapter, 1, 1, availablePager);
     }
 
     @Override // cn.selrilor.market.ui.mywallet.CouponsListener
-    public void applyWindowFeatures() {
+    public void onUnavailableFirstShow() {
         loadCoupons(view.getUnavailableView(), usedAdapter, 2, 1, usedPager);
     }
 

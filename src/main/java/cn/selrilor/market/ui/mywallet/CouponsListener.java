@@ -42,12 +42,12 @@ public interface CouponsListener {
 	/**
 	 * 首次切换到可用优惠券且列表数据不足时回调
 	 */
-	public void showTitleBar();
+	public void onAvailableFirstShow();
 
 	/**
 	 * 首次切换到不可用优惠券且列表数据不足时回调
 	 */
-	public void applyWindowFeatures();
+	public void onUnavailableFirstShow();
 
 	/**
 	 * 可用优惠券界面上拉加载时回调

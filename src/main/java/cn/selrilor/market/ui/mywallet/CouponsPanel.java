@@ -205,17 +205,17 @@ public class CouponsPanel {
 			// two rows. A null adapter skips it, and listener must be set by then.
 			if (adapter != null && adapter.getCount() < 2 && this.availableFlag) {
 				this.availableView.showLoading();
-				this.listener.showTitleBar();
+				this.listener.onAvailableFirstShow();
 				this.availableFlag = false;
 			}
 			this.availableContainer.setVisibility(View.VISIBLE);
 			this.unavailableContainer.setVisibility(View.GONE);
 		}else {
 			ListAdapter adapter = this.unavailableView.getAdapter();
-			// Same rule for the unavailable tab, which calls applyWindowFeatures() instead.
+			// Same rule for the unavailable tab, which calls onUnavailableFirstShow() instead.
 			if (adapter != null && adapter.getCount() < 2 && this.unavailableFlag) {
 				this.unavailableView.showLoading();
-				this.listener.applyWindowFeatures();
+				this.listener.onUnavailableFirstShow();
 				this.unavailableFlag = false;
 			}
 			this.availableContainer.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class GetCouponActivity extends BaseActivity {
      * Starts the claim only when the "showTyle" key is present and couponShowId is non-zero. Any
      * other case shows the error view.
      */
-    private void applyWindowFeatures() {
+    private void readCouponExtras() {
         // 显示加载中的页面
         detailView.showLoading();
         Bundle bundle = getIntent().getExtras();
@@ -59,7 +59,7 @@ public class GetCouponActivity extends BaseActivity {
             // Bundle.getLong returns 0 for a missing key, so 0 is treated as no coupon.
             if (couponId != 0) {
                 detailView.setData(showType, category, couponLabel);
-                showTitleBar();
+                requestCoupon();
                 return;
             }
         }
@@ -72,12 +72,12 @@ public class GetCouponActivity extends BaseActivity {
         detailView = new CouponResultView(this, R.layout.my_wallet_details_layout);
         setContentView(detailView.getRootView());
         TitleBarHelper.setupTitleBar(this, 1);
-        applyWindowFeatures();
+        readCouponExtras();
         detailView.setLoadListener(new GetCouponListener(this));
     }
 
     // 请求领取优惠券
-    public void showTitleBar() {
+    public void requestCoupon() {
         // The request is built at most once. After that, later calls do nothing, so one claim is
         // never sent twice. If the user is invalid, nothing is built and a later call can try
         // again.

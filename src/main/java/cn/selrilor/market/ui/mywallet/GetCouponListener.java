@@ -15,7 +15,7 @@ class GetCouponListener implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// A refresh only calls back into the activity's showTitleBar().
-		this.owner.showTitleBar();
+		// A refresh only calls back into the activity's requestCoupon().
+		this.owner.requestCoupon();
 	}
 }

@@ -50,13 +50,13 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     // 显示加载中页面
-    private void showTitleBar() {
+    private void showLoading() {
         // 8 is View.GONE and 0 is View.VISIBLE. This hides the wallet and shows loading.
         walletLayout.setVisibility(8);
         loadingLayout.setVisibility(0);
     }
 
-    final void applyWindowFeatures() {
+    final void showWallet() {
         // 显示钱包主页
         walletLayout.setVisibility(0);
         loadingLayout.setVisibility(8);
@@ -112,7 +112,7 @@ public class MyWalletActivity extends BaseActivity {
         isLoggedIn = LoginChecker.hasCcExtra(this);
         if (isLoggedIn || UserManager.getInstance().hasToken()) {
             if (isLoggedIn) {
-                showTitleBar();
+                showLoading();
                 LoginChecker.checkLogin(this, LoginChecker.getCcFromIntent(this), new MyWalletListener(this));
                 return;
             }

@@ -14,10 +14,10 @@ class MyWalletListener implements LoginSuccessListener {
 	@Override
 	public void onSuccess() {
 
-		// After login, the wallet is reloaded before the window features are applied.
+		// After login, the wallet is reloaded before the wallet view is shown.
 		this.owner.loadWallet();
 
-		this.owner.applyWindowFeatures();
+		this.owner.showWallet();
 
 	}
 }

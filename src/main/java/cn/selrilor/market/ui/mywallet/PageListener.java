@@ -10,12 +10,12 @@ public interface PageListener {
     /**
      * 刷新列表
      */
-    void showTitleBar();
+    void onRefresh();
 
     /**
      * 加载更多的动作
      */
-    void applyWindowFeatures();
+    void onLoadMore();
 
     /**
      * Positions come straight from the list, so header rows count.

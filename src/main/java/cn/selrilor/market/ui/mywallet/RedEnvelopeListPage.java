@@ -98,13 +98,13 @@ public class RedEnvelopeListPage extends PullRefreshListPage {
     protected void onRetry() {
         // Calls go to the listener and are ignored until setListener is called.
         if (listener != null)
-            listener.showTitleBar();
+            listener.onRefresh();
     }
 
     @Override // cn.selrilor.market.ui.mywallet.BaseStatusPage
     protected void onLoadMore() {
         if (listener != null)
-            listener.applyWindowFeatures();
+            listener.onLoadMore();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class RedEnvelopesActivity extends BaseActivity implements PageListener {
         // size.
         pager = new Pager();
         listPage.showLoading();
-        showTitleBar();
+        onRefresh();
     }
 
     /**
@@ -114,12 +114,12 @@ public class RedEnvelopesActivity extends BaseActivity implements PageListener {
     }
 
     @Override // cn.selrilor.market.ui.mywallet.PageListener
-    public void showTitleBar() {
+    public void onRefresh() {
         loadRedEnvelopes(1);
     }
 
     @Override // cn.selrilor.market.ui.mywallet.PageListener
-    public void applyWindowFeatures() {
+    public void onLoadMore() {
         // Load more requests the pager's next page.
         loadRedEnvelopes(pager.nextPage());
     }
