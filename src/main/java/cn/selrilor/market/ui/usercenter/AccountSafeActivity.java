@@ -29,12 +29,12 @@ public class AccountSafeActivity extends BaseActivity {
         TitleBarHelper.setupTitleBar(this, 1);
         LinearLayout menuLayout = (LinearLayout) findViewById(R.id.ll_content);
         menuAdapter = new AccountSafeAdapter(this, this, menuLayout, R.layout.account_safe__menu_item);
-        // The list order fixes the indices used in showTitleBar: 0 is modify password, 1 is bind
+        // The list order fixes the indices used in refreshSecurityStatus: 0 is modify password, 1 is bind
         // phone, 2 is password protection. Reordering breaks setItemMessage and showItemHint.
-        menuAdapter.setItems(applyWindowFeatures());
+        menuAdapter.setItems(buildMenuItems());
     }
 
-    private List<AccountSafeItem> applyWindowFeatures() {
+    private List<AccountSafeItem> buildMenuItems() {
         List<AccountSafeItem> items = new ArrayList<AccountSafeItem>();
         // All three click listeners share this same Bundle instance.
         Bundle extras = new Bundle();
@@ -59,7 +59,7 @@ public class AccountSafeActivity extends BaseActivity {
     /**
      * 显示手机绑定和密保状态
      */
-    private void showTitleBar() {
+    private void refreshSecurityStatus() {
         // Runs on every onResume, so the phone and protection status update after returning from
         // the bind or verify screens. When no user is logged in, nothing is changed.
         UserManager helper = UserManager.getInstance();
@@ -94,7 +94,7 @@ public class AccountSafeActivity extends BaseActivity {
      * onResume显示消息
      */
     private void setItemMessage(int index, String message) {
-        // The index must be one of the three menu items built in applyWindowFeatures.
+        // The index must be one of the three menu items built in buildMenuItems.
         View view = menuAdapter.getItemView(index);
         ((TextView) view.findViewById(R.id.tv_message)).setText(message);
     }
@@ -102,6 +102,6 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showTitleBar();
+        refreshSecurityStatus();
     }
 }

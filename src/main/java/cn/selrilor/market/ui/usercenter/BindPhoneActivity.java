@@ -44,7 +44,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
      */
     boolean hasStep = false;//从验证旧手机的步骤跳过来的
 
-    private void showTitleBar() {
+    private void initVerifyHelper() {
         // Needs getCodeButton already found by initViews. It is created last in onCreate, so a
         // finish() from initViews still sees verifyHelper as null; finish() null-checks it for
         // that reason.
@@ -55,7 +55,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     /**
      * 从验证旧手机步骤跳过来，加上步骤显示
      */
-    private void applyWindowFeatures() {
+    private void addStepIndicator() {
         // 步骤
         LinearLayout LL_right = (LinearLayout) findViewById(R.id.ll_right);
         SlashTextView sTextView = new SlashTextView(this);
@@ -104,10 +104,10 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         // is reset.
         if (getIntent().hasExtra("step")) {
             hasStep = true;
-            applyWindowFeatures();
+            addStepIndicator();
             SendCodeCooldown.resetCooldown();
         }
-        showTitleBar();
+        initVerifyHelper();
     }
 
     private void submitBind() {

@@ -44,7 +44,7 @@ public class BindPhoneVerifyActivity extends BaseActivity implements TextWatcher
     private TextView hintText;
     private TextView updateMobileText;
 
-    private void showTitleBar() {
+    private void initVerifyHelper() {
         // Created last in onCreate, so the early finish() on a bad mobile runs while verifyHelper
         // is null. finish() null-checks it.
         verifyHelper = new VerifyCodeManager(BindPhoneVerifyActivity.this, getCodeButton, "709385");
@@ -54,7 +54,7 @@ public class BindPhoneVerifyActivity extends BaseActivity implements TextWatcher
     /**
      * 步骤显示
      */
-    private void applyWindowFeatures() {
+    private void addStepIndicator() {
         // 步骤
         LinearLayout LL_right = (LinearLayout) findViewById(R.id.ll_right);
         SlashTextView sTextView = new SlashTextView(this);
@@ -98,7 +98,7 @@ public class BindPhoneVerifyActivity extends BaseActivity implements TextWatcher
         super.onCreate(savedInstanceState);
         // The step indicator shows "1" of "2". It uses views found in initViews, so it runs after
         // super.onCreate.
-        applyWindowFeatures();
+        addStepIndicator();
         user = UserManager.getInstance().getUser();
         mobile = user.getMobile();
         // Same 11-character rule as AccountSafeActivity. Otherwise the screen closes at once, and
@@ -113,7 +113,7 @@ public class BindPhoneVerifyActivity extends BaseActivity implements TextWatcher
         	updateMobileText.setVisibility(View.VISIBLE);
         }
         hintText.setText(String.format(getString(R.string.send_verity_hint), PhoneUtils.formatMobile(mobile)));
-        showTitleBar();
+        initVerifyHelper();
     }
 
     private void submitCode() {

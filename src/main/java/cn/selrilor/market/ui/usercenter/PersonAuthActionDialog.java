@@ -19,7 +19,7 @@ class PersonAuthActionDialog extends BaseStatePage {
 
     @Override
     public void reload() {
-        // Reloading only shows the title bar again.
-        activity.showTitleBar();
+        // Reloading only loads the authentication status again.
+        activity.loadAuthStatus();
     }
 }

@@ -55,11 +55,11 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 		btnSubmit = (Button) findViewById(R.id.btn_submit);
 		// Must run after the findViewById calls above, since it attaches listeners to those
 		// fields.
-		applyWindowFeatures();
-		showTitleBar();
+		bindListeners();
+		loadAuthStatus();
 	}
 
-	public void showTitleBar() {
+	public void loadAuthStatus() {
 		AuthStatusChecker.checkAuthentication(this, null, true,
 				new PersonAuthLoadListener(this));
 	}
@@ -274,7 +274,7 @@ public class PersonAuthInformationActivity extends BaseActivity implements
 		return str.toString();
 	}
 
-	private void applyWindowFeatures() {
+	private void bindListeners() {
 		focusListener = new FocusUnderlineListener();
 		etRealName.setOnFocusChangeListener(focusListener);
 		etIdCard.setOnFocusChangeListener(focusListener);

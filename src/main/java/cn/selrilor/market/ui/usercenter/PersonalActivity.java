@@ -184,11 +184,11 @@ public class PersonalActivity extends BaseActivity implements
 		rechargeTwoLayout = findViewById(R.id.fl_rechange_two);
 	}
 
-	public void showTitleBar() {
+	public void syncLebiBalance() {
 		LebiTaskApi.syncGold(this, new PersonalBalanceCallback(this));
 	}
 
-	public void applyWindowFeatures() {
+	public void loadMessageCount() {
 		// Hidden before each query. The request is sent only for a fully logged-in user.
 		messageView.setVisibility(View.GONE);
 		if (UserManager.getInstance().isFullyLoggedIn()) {
@@ -353,7 +353,7 @@ public class PersonalActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		refreshUserInfo();
-		applyWindowFeatures();
+		loadMessageCount();
 		loadWithdrawDeposits();
 		// Checked left to right, so the config is read only after the earlier checks pass. With
 		// promotion on, the cash view, entry buttons and promotion row show and the second
@@ -383,7 +383,7 @@ public class PersonalActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showTitleBar();
+		syncLebiBalance();
 	}
 
 	/**

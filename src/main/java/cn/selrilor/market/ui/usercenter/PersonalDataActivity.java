@@ -20,7 +20,7 @@ public class PersonalDataActivity extends BaseActivity {
      * Two rows sharing the p_info icon, user info and the authentication information page, each
      * with its own click listener.
      */
-    private List<MenuItem> showTitleBar() {
+    private List<MenuItem> buildMenuItems() {
         List<MenuItem> items = new ArrayList<MenuItem>();
         items.add(new MenuItem(R.drawable.p_info, getString(R.string.user_info),
                 new PersonalDataEditClickListener(this)));
@@ -38,7 +38,7 @@ public class PersonalDataActivity extends BaseActivity {
         parent.setBackgroundColor(getResources().getColor(R.color.background));
         setContentView(parent);
         TitleBarHelper.setupTitleBar(this, 1);
-        new MenuAdapter(this, parent).setItems(showTitleBar());
+        new MenuAdapter(this, parent).setItems(buildMenuItems());
     }
 
 }

@@ -3,7 +3,7 @@ package cn.selrilor.market.ui.usercenter;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
 
 /**
- * After a recharge, runs task 5 and shows the title bar again.
+ * After a recharge, runs task 5 and syncs the Lebi balance again.
  */
 class PersonalRechargeCallback implements Callback {
     final PersonalActivity activity;
@@ -16,6 +16,6 @@ class PersonalRechargeCallback implements Callback {
     public void execute() {
         // 任务处理
         LebiTaskApi.doTask(activity.getApplicationContext(), 5);
-        activity.showTitleBar();
+        activity.syncLebiBalance();
     }
 }

@@ -56,7 +56,7 @@ public class LebiDownloadTaskActivity extends BaseActivity implements Handler.Ca
         }
     }
 
-    public void showTitleBar() {
+    public void startAppWatcher() {
         // Only one watcher runs at a time, because the previous one is stopped before a new thread
         // starts.
         if (downloadTask != null && downloadTask.isRunning()) {
@@ -70,7 +70,7 @@ public class LebiDownloadTaskActivity extends BaseActivity implements Handler.Ca
         }
     }
 
-    public void applyWindowFeatures() {
+    public void stopAppWatcher() {
         if (downloadTask != null && downloadTask.isRunning()) {
             downloadTask.setRunning(false);
         }
@@ -92,7 +92,7 @@ public class LebiDownloadTaskActivity extends BaseActivity implements Handler.Ca
     protected void onDestroy() {
         super.onDestroy();
         // Ends any running watcher, then releases the adapter.
-        applyWindowFeatures();
+        stopAppWatcher();
         view.releaseAdapter();
     }
 
@@ -106,12 +106,12 @@ public class LebiDownloadTaskActivity extends BaseActivity implements Handler.Ca
     protected void onStart() {
         super.onStart();
         // Coming back to the screen stops the watcher, and onStop starts a new one.
-        applyWindowFeatures();
+        stopAppWatcher();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        showTitleBar();
+        startAppWatcher();
     }
 }

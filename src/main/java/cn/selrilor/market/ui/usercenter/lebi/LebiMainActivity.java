@@ -14,7 +14,7 @@ public class LebiMainActivity extends BaseActivity {
     /**
      * Requests task state and count with query state,count, and LebiTaskCallback binds the result.
      */
-    private void showTitleBar() {
+    private void requestTaskState() {
         BaseRequest<LebiTaskListResponse> request = new BaseRequest<LebiTaskListResponse>(this, LebiTaskListResponse.class, "00049");
         request.addParam("token", UserManager.getInstance().getUser().getToken());
         request.addParam("uid", UserManager.getInstance().getUser().getUid());
@@ -31,7 +31,7 @@ public class LebiMainActivity extends BaseActivity {
         TitleBarHelper.setupTitleBar(this, 1);
         // The token and uid need a login, so otherwise a toast shows and the activity finishes.
         if (UserManager.getInstance().isAuthenticated()) {
-            showTitleBar();
+            requestTaskState();
             view.refreshBalance();
         } else {
             ToastUtils.showToastById(this, R.string.no_login);

@@ -15,7 +15,7 @@ public class LebiTaskListActivity extends BaseActivity {
      * Uses the same request code as LebiMainActivity but with query list, and LebiTaskCallback2
      * handles the result.
      */
-    private void showTitleBar() {
+    private void requestTaskList() {
         BaseRequest<LebiTaskListResponse> request = new BaseRequest<LebiTaskListResponse>(this, LebiTaskListResponse.class, "00049");
         request.addParam("token", UserManager.getInstance().getUser().getToken());
         request.addParam("uid", UserManager.getInstance().getUser().getUid());
@@ -32,7 +32,7 @@ public class LebiTaskListActivity extends BaseActivity {
         TitleBarHelper.setupTitleBar(this, 1);
         // Without a login the request has no token or uid, so the screen shows a toast and closes.
         if (UserManager.getInstance().isAuthenticated()) {
-            showTitleBar();
+            requestTaskList();
         } else {
             ToastUtils.showToastById(this, R.string.no_login);
             finish();

@@ -67,18 +67,18 @@ public class PCBillMainActivity extends BaseActivity implements View.OnClickList
         // Uses rightButton, so it must run after initTitleBar.
         bindClickListeners();
 
-        showTitleBar();
+        showEarningsList();
     }
 
     /**
      * Clearing the container first keeps exactly one list attached at a time.
      */
-    public void showTitleBar() {
+    public void showEarningsList() {
         container.removeAllViews();
         container.addView(earningsList.getRootView());
     }
 
-    public void applyWindowFeatures() {
+    public void showWithdrawList() {
         container.removeAllViews();
         container.addView(withdrawList.getRootView());
     }
@@ -92,7 +92,7 @@ public class PCBillMainActivity extends BaseActivity implements View.OnClickList
                 if (!isEarningsTab()) {
                     setTitle(R.string.earnings);
                     selectedTab = 2;
-                    showTitleBar();
+                    showEarningsList();
                 }
 
                 dismissPopup();
@@ -101,7 +101,7 @@ public class PCBillMainActivity extends BaseActivity implements View.OnClickList
                 if (isEarningsTab()) {
                     setTitle(R.string.withdraw_deposits);
                     selectedTab = 1;
-                    applyWindowFeatures();
+                    showWithdrawList();
                 }
 
                 dismissPopup();

@@ -68,7 +68,7 @@ public class PCWithdrawDepositActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void applyWindowFeatures() {
+    private void bindListeners() {
         FocusUnderlineListener focusListener = new FocusUnderlineListener();
         alipayEdit.setOnFocusChangeListener(focusListener);
         amountEdit.setOnFocusChangeListener(focusListener);
@@ -106,7 +106,7 @@ public class PCWithdrawDepositActivity extends BaseActivity implements View.OnCl
         amountEdit = (EditText) findViewById(R.id.et_amount);
         applyButton = (Button) findViewById(R.id.btn_apply_for);
 
-        applyWindowFeatures();
+        bindListeners();
 
         // 查询提现信息
         requestWithdrawInfo(queryOp, false);
@@ -115,7 +115,7 @@ public class PCWithdrawDepositActivity extends BaseActivity implements View.OnCl
     /**
      * 检查是否绑定了支付宝账号
      */
-    public void showTitleBar() {
+    public void checkAlipayAccount() {
         // Called by WithdrawCallback once a query reports that withdrawal is allowed.
         // AlipayVerifyCallback then fills in the masked account.
         AuthStatusChecker.checkAuthentication(this, null, true, new AlipayVerifyCallback(this));

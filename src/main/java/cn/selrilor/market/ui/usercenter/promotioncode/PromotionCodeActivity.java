@@ -48,16 +48,16 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
     protected void initViews() {
         setTitle(R.string.favorable_code);
         TitleBarHelper.setupTitleBar(this, 3);
-        // contentView must exist before applyWindowFeatures, which hands it to the PageLoader.
+        // contentView must exist before initRequests, which hands it to the PageLoader.
         contentView = new PromotionCodeListFragment(this);
         setContentView(contentView.getRootView());
 
         // Creates promotionCodeList and descRequest, so it must run before load() and execute()
-        // below. showTitleBar then creates explainDialog.
-        applyWindowFeatures();
+        // below. initExplainDialog then creates explainDialog.
+        initRequests();
 
         // 优惠码列表和描述都开始检索数据
-        showTitleBar();
+        initExplainDialog();
         bindEarningsButton();
         promotionCodeList.refresh();
         descRequest.execute();
@@ -72,13 +72,13 @@ public class PromotionCodeActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public void showTitleBar() {
+    public void initExplainDialog() {
         explainDialog = new UseMethodDialogHelper(this);
         explainDialog.setTitle(R.string.explain);
         findViewById(R.id.btn_title_right).setVisibility(View.GONE);
     }
 
-    public void applyWindowFeatures() {
+    public void initRequests() {
         promotionCodeList = new PageLoader<>(this, contentView,
                 new BaseRequest<>(this, PromotionCodeListResponse.class, "00055"));
         addUserParams();

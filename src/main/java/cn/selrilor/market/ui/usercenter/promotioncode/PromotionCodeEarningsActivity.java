@@ -24,7 +24,7 @@ public class PromotionCodeEarningsActivity extends BaseActivity implements View.
     RollTextView yesterdayMoney;
     RollTextView todayMoney;
 
-    private void showTitleBar() {
+    private void bindClickListeners() {
         findViewById(R.id.btn_apply_for).setOnClickListener(this);
         findViewById(R.id.ll_content).setOnClickListener(this);
     }
@@ -33,7 +33,7 @@ public class PromotionCodeEarningsActivity extends BaseActivity implements View.
      * Requests earnings with type "money" and retry enabled. Without a full login it shows a toast
      * and closes.
      */
-    private void applyWindowFeatures() {
+    private void requestEarnings() {
         // 请求优惠码收益信息
         if (UserManager.getInstance().isFullyLoggedIn()) {
             User user = UserManager.getInstance().getUser();
@@ -60,8 +60,8 @@ public class PromotionCodeEarningsActivity extends BaseActivity implements View.
         yesterdayMoney = (RollTextView) findViewById(R.id.rtv_yesterday_money);
         todayMoney = (RollTextView) findViewById(R.id.rtv_today_money);
 
-        showTitleBar();
-        applyWindowFeatures();
+        bindClickListeners();
+        requestEarnings();
     }
 
     @Override

@@ -53,8 +53,8 @@ class WithdrawCallback extends ToastErrorListener<WithdrawDepostResponse> {
                     activity.helperView.getStateManager().showMessage(activity.getString(R.string.can_not_withdraw, response.getInf().gain));
                 } else {
                     // 可以提现
-                    activity.showTitleBar();
-                    // showTitleBar above starts the Alipay account check, while the amount field
+                    activity.checkAlipayAccount();
+                    // checkAlipayAccount above starts the Alipay account check, while the amount field
                     // is filled from gain.
                     activity.withdrawInfo = response.getInf();
                     activity.alipayEdit.setHint(R.string.input_account_please);
