@@ -2,6 +2,7 @@ package cn.selrilor.market.ui;
 
 import android.content.Context;
 
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.model.User;
 import cn.selrilor.market.proxy.callback.ToastErrorListener;
 import cn.selrilor.market.proxy.response.LoginResponse;
@@ -32,7 +33,7 @@ class LoginCallback extends ToastErrorListener<LoginResponse> {
         // A reply without inf saves nothing, and LebiTaskApi task 1 is not run.
         if ((t != null) && (t.getInf() != null)) {
             activity.saveLogin(user, t);
-            LebiTaskApi.doTask(activity.getApplicationContext(), 1);
+            LebiTaskApi.doTask(activity.getApplicationContext(), LebiTask.TASK_SIGN_IN);
         }
     }
 

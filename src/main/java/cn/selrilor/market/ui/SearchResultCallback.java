@@ -2,6 +2,7 @@ package cn.selrilor.market.ui;
 
 import cn.selrilor.market.R;
 import cn.selrilor.market.model.GameInfo;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.proxy.callback.ResponseListener;
 import cn.selrilor.market.proxy.response.GameInfoListResponse;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
@@ -36,7 +37,7 @@ class SearchResultCallback implements ResponseListener<GameInfoListResponse> {
 	public void onSuccess(GameInfoListResponse data) {
 		// This task call runs on every success, before the null check, so it fires even when
 		// nothing was found.
-		LebiTaskApi.doTask(activity.getApplicationContext(), 2);
+		LebiTaskApi.doTask(activity.getApplicationContext(), LebiTask.TASK_SEARCH);
 		if (data != null) {
 			// 显示查询结果
 			List<GameInfo> infList = data.getInf();

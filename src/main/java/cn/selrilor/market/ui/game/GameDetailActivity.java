@@ -8,6 +8,7 @@ import cn.selrilor.common.ui.base.BaseActivity;
 import cn.selrilor.market.R;
 import cn.selrilor.market.broadcasts.CallbackRegistry;
 import cn.selrilor.market.model.GiftInfo;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
 import cn.selrilor.market.view.TitleBarHelper;
 
@@ -60,7 +61,7 @@ public class GameDetailActivity extends BaseActivity
       presenter.pauseGiftBag();
     } else if (requestCode == 1347 && resultCode == RESULT_OK)
     {
-      LebiTaskApi.doTask(getApplicationContext(), 3);
+      LebiTaskApi.doTask(getApplicationContext(), LebiTask.TASK_COMMENT);
       presenter.loadData(false, false);
     } else if (requestCode == 1092 && resultCode == 989)
     {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.market.helper.UserManager;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.model.User;
 import cn.selrilor.market.proxy.callback.ToastErrorListener;
 import cn.selrilor.market.proxy.response.BaseResponse;
@@ -47,7 +48,7 @@ class BindPhoneTask extends ToastErrorListener<BaseResponse> {
             }
             // The server's message is shown as it is.
             ToastUtils.showToast(activity, response.getRes().getMsg());
-            LebiTaskApi.doTask(activity.getApplicationContext(), 4);
+            LebiTaskApi.doTask(activity.getApplicationContext(), LebiTask.TASK_BIND_PHONE);
             activity.finish();
         }
     }

@@ -21,6 +21,7 @@ import cn.selrilor.common.view.CircleImageView;
 import cn.selrilor.common.view.LineEditText;
 import cn.selrilor.market.R;
 import cn.selrilor.market.helper.UserManager;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.model.User;
 import cn.selrilor.market.proxy.request.BaseRequest;
 import cn.selrilor.market.proxy.response.LoginResponse;
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 				user.setLoginName(loginName);
 				user.setLoginType(loginType);
 				UserManager.getInstance().setUser(user);
-				LebiTaskApi.doTask(getApplicationContext(), 1);
+				LebiTaskApi.doTask(getApplicationContext(), LebiTask.TASK_SIGN_IN);
 				finishWithResult(bundle);
 			}
 

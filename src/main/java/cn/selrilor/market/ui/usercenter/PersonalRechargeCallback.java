@@ -1,5 +1,6 @@
 package cn.selrilor.market.ui.usercenter;
 
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
 
 /**
@@ -15,7 +16,7 @@ class PersonalRechargeCallback implements Callback {
     @Override
     public void execute() {
         // 任务处理
-        LebiTaskApi.doTask(activity.getApplicationContext(), 5);
+        LebiTaskApi.doTask(activity.getApplicationContext(), LebiTask.TASK_UPLOAD_HEAD);
         activity.syncLebiBalance();
     }
 }

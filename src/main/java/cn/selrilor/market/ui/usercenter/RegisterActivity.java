@@ -18,6 +18,7 @@ import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.common.view.LineEditText;
 import cn.selrilor.market.R;
 import cn.selrilor.market.helper.UserManager;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.model.User;
 import cn.selrilor.market.proxy.request.BaseRequest;
 import cn.selrilor.market.proxy.response.LoginResponse;
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			localUser.setLoginName(username);
 			localUser.setPassword(password);
 			UserManager.getInstance().setUser(localUser);
-			LebiTaskApi.doTask(getApplicationContext(), 1);
+			LebiTaskApi.doTask(getApplicationContext(), LebiTask.TASK_SIGN_IN);
 			finishWithResult(result);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.market.R;
 import cn.selrilor.market.helper.UserManager;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.proxy.callback.ToastErrorListener;
 import cn.selrilor.market.proxy.response.LoginResponse;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
@@ -40,7 +41,7 @@ class UpdateInfoCallback extends ToastErrorListener<LoginResponse> {
             // not on every later success.
             if (activity.saving) {
                 activity.saving = false;
-                LebiTaskApi.doTask(activity.getApplicationContext(), 6);
+                LebiTaskApi.doTask(activity.getApplicationContext(), LebiTask.TASK_UPDATE_NICKNAME);
             }
         }
     }

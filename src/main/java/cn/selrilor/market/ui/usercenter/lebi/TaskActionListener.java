@@ -8,6 +8,7 @@ import android.view.View;
 import cn.selrilor.common.manager.ActivityLauncher;
 import cn.selrilor.market.R;
 import cn.selrilor.market.helper.UserManager;
+import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.ui.SearchActivity;
 import cn.selrilor.market.ui.usercenter.BindPhoneActivity;
 import cn.selrilor.market.ui.usercenter.BindPhoneVerifyActivity;
@@ -38,13 +39,13 @@ import cn.selrilor.market.view.CustomDialog;
 			Class<?> next = null;
 			// Id 1 and unknown ids open nothing; 2 opens search; 5 and 6 open profile screens.
 			switch (taskid) {
-			case 1:
+			case LebiTask.TASK_SIGN_IN:
 				next = null;
 				break;
-			case 2:
+			case LebiTask.TASK_SEARCH:
 				next = SearchActivity.class;
 				break;
-			case 3:
+			case LebiTask.TASK_COMMENT:
 				// Id 3 returns a result to the calling screen with the home tab id in
 				// "resultSelect", then finishes this Activity. The return skips the launch step
 				// below.
@@ -55,7 +56,7 @@ import cn.selrilor.market.view.CustomDialog;
 						intent);
 				((Activity) listView.context).finish();
 				return;
-			case 4:
+			case LebiTask.TASK_BIND_PHONE:
 				/*如果没绑定手机号*/
 				if (TextUtils.isEmpty(UserManager.getInstance().getUser()
 						.getMobile())) {
@@ -64,10 +65,10 @@ import cn.selrilor.market.view.CustomDialog;
 					next = BindPhoneVerifyActivity.class;
 				}
 				break;
-			case 5:
+			case LebiTask.TASK_UPLOAD_HEAD:
 				next = PersonalActivity.class;
 				break;
-			case 6:
+			case LebiTask.TASK_UPDATE_NICKNAME:
 				next = EditInfoActivity.class;
 				break;
 			default:
