@@ -4,7 +4,7 @@ import cn.selrilor.market.model.LebiTask;
 import cn.selrilor.market.ui.usercenter.lebi.LebiTaskApi;
 
 /**
- * After a recharge, runs task 5 and syncs the Lebi balance again.
+ * After a new avatar is saved, runs the upload-avatar task (5) and syncs the Lebi balance again.
  */
 class PersonalRechargeCallback implements Callback {
     final PersonalActivity activity;
