@@ -24,7 +24,7 @@ class ArticleClickListener implements View.OnClickListener {
         Bundle bundle2 = new Bundle();
         // The id goes in as a string and the whole article is passed too, so Article must stay
         // Serializable.
-        bundle2.putString("articleId", new StringBuilder(String.valueOf(article.getAid())).toString());
+        bundle2.putString("articleId", String.valueOf(article.getAid()));
         bundle2.putSerializable("information", article);
         ActivityLauncher.startActivityForResultBundle(fragment.activity, InformationShowActivity.class, bundle2);
     }

@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,6 +19,6 @@ class DownloadManagerClickListener implements View.OnClickListener {
         Bundle bundle3 = new Bundle();
         // The download screen gets its title from a string resource under the "title" key.
         bundle3.putString("title", activity.getString(R.string.download_manager));
-        ActivityLauncher.startContextActivity((Context) activity, DownloadManageActivity.class, bundle3);
+        ActivityLauncher.startContextActivity(activity, DownloadManageActivity.class, bundle3);
     }
 }

@@ -154,8 +154,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 			hideBadge();
 			UpgradePrefs downloadDao = new UpgradePrefs(this);
 			totalCount = downloadDao.getUpgradeData();
-			manageBadge.setText(new StringBuilder(String.valueOf(totalCount
-					+ taskCount)).toString());
+			manageBadge.setText(String.valueOf(totalCount + taskCount));
 			if ((totalCount + taskCount) > 0) {
 				manageBadge.setVisibility(View.VISIBLE);
 			} else {
@@ -334,8 +333,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 		request.setMaxRetries(3);
 		// The installed version code is sent as a decimal string.
 		request.addParam("version",
-				new StringBuilder(String.valueOf(AppUtils.getVersionCode((Context) MainActivity.this)))
-						.toString());
+				String.valueOf(AppUtils.getVersionCode(MainActivity.this)));
 		request.setListener(new UpdateCallback(this));
 		request.execute();
 	}
@@ -496,7 +494,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 	private boolean hasNewUpdate() {
 		int savedVersionNumber = LoginPrefs.getInstance(this).getServiceApkVersionNumber();
 
-		return (savedVersionNumber > 0 && savedVersionNumber > AppUtils.getVersionCode((Context) this));
+		return (savedVersionNumber > 0 && savedVersionNumber > AppUtils.getVersionCode(this));
 	}
 
 	@SuppressLint("UseSparseArrays")
@@ -548,7 +546,7 @@ public class MainActivity extends FragmentActivity implements ProgressListener {
 
 	/** 打开个人中心 **/
 	final void openPersonal() {
-		ActivityLauncher.startContextActivity((Context) MainActivity.this, PersonalActivity.class,
+		ActivityLauncher.startContextActivity(MainActivity.this, PersonalActivity.class,
 				new Bundle());
 	}
 

@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -80,7 +79,7 @@ public class ManageFragment extends HucnFragment {
 		int savedVersionNumber = LoginPrefs.getInstance(activity).getServiceApkVersionNumber();
 		// With no stored server version (0 or less), the setting badge is left as it was.
 		if (savedVersionNumber > 0) {
-			int currentVersionNumber = AppUtils.getVersionCode((Context) activity);
+			int currentVersionNumber = AppUtils.getVersionCode(activity);
 			if (savedVersionNumber > currentVersionNumber) {
 				setBadge(3, "N");
 			} else {

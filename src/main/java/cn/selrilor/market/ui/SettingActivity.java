@@ -137,10 +137,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TitleBarHelper.setupTitleBar(SettingActivity.this, 1);
         setTitle(R.string.setting);
         clearCacheItem = (TextView) findViewById(R.id.item_clear_cache);
-        feedbackItem = (View) findViewById(R.id.item_feedback);
-        updateItem = (View) findViewById(R.id.item_update);
-        newBadge = (View) findViewById(R.id.rl_new);
-        aboutItem = (View) findViewById(R.id.item_about);
+        feedbackItem = findViewById(R.id.item_feedback);
+        updateItem = findViewById(R.id.item_update);
+        newBadge = findViewById(R.id.rl_new);
+        aboutItem = findViewById(R.id.item_about);
         showPictureSwitch = (SwitchButton) findViewById(R.id.sb_show_pictrue);
         upgradeAppSwitch = (SwitchButton) findViewById(R.id.sb_upgrade_app);
         deleteInstallSwitch = (SwitchButton) findViewById(R.id.sb_delete_install_package);

@@ -1,7 +1,5 @@
 package cn.selrilor.market.ui;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import cn.selrilor.common.manager.ActivityLauncher;
@@ -16,7 +14,7 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Settings takes no extras; the menu is dismissed after the launch.
-        ActivityLauncher.startContextActivity((Context) activity, SettingActivity.class, (Bundle) null);
+        ActivityLauncher.startContextActivity(activity, SettingActivity.class, null);
         activity.menuDialog.dismiss();
     }
 }

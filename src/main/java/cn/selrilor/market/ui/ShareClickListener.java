@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,7 +19,7 @@ class ShareClickListener implements View.OnClickListener {
         bundle.putString("shareTextKey", "星游客户端下载手机游戏超好用，游戏礼包免费领，你也下载一个吧");
         bundle.putString("module", "moduleApp");
         bundle.putString("shareUrlKey", "http://bbs.gameshare.example/downClient?fromWeixin=true");
-        ActivityLauncher.startContextActivity((Context) activity, ShareActivity.class, bundle);
+        ActivityLauncher.startContextActivity(activity, ShareActivity.class, bundle);
         activity.menuDialog.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui;
 
-import android.content.Context;
 import android.os.Message;
 
 import cn.selrilor.common.download.DownloadManager;
@@ -48,7 +47,7 @@ class UpdateCallback implements ResponseListener<UpdateResponse> {
                     activity.syncDownloadCount();
                     // The dialog shows only when the force-upgrade version exceeds the installed
                     // code, e.g. 12 over 11; equal does not.
-                    if (forceUpdateVersion > AppUtils.getVersionCode((Context) activity)) {
+                    if (forceUpdateVersion > AppUtils.getVersionCode(activity)) {
                         Message message = new Message();
                         message.what = 2;
                         message.obj = config;

@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui.mywallet;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,7 +55,7 @@ public class CouponsActivity extends BaseActivity implements CouponsListener {
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.coupon_detail));
         bundle.putSerializable("couponsData", coupons);
-        ActivityLauncher.startContextActivity((Context) this, CouponsDetailActivity.class, bundle);
+        ActivityLauncher.startContextActivity(this, CouponsDetailActivity.class, bundle);
     }
 
     /**

@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui.mywallet;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +26,7 @@ class CouponsClickListener implements View.OnClickListener {
 				this.owner.wallet);
 
 		// 跳转到优惠券界面
-		ActivityLauncher.startContextActivity((Context) this.owner,
+		ActivityLauncher.startContextActivity(this.owner,
 				CouponsActivity.class, bundle);
 	}
 }

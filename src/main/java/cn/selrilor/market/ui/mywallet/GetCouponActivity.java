@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui.mywallet;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +84,7 @@ public class GetCouponActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             User user = UserManager.getInstance().getUser();
             if (UserManager.isValidUser(user)) {
-                params.put("cid", new StringBuilder(String.valueOf(couponId)).toString());
+                params.put("cid", String.valueOf(couponId));
                 params.put("token", user.getToken());
                 params.put("uid", user.getUid());
                 params.put("param", gameName);
@@ -121,12 +120,12 @@ public class GetCouponActivity extends BaseActivity {
                     case 3:
                         Bundle couponsPageBundle = new Bundle();
                         couponsPageBundle.putSerializable("title", getString(R.string.coupon));
-                        ActivityLauncher.startContextActivity((Context) this, CouponsActivity.class, couponsPageBundle);
+                        ActivityLauncher.startContextActivity(this, CouponsActivity.class, couponsPageBundle);
                         break;
                     default:
                         Bundle envelopePageBundle = new Bundle();
                         envelopePageBundle.putSerializable("title", getString(R.string.red_packet));
-                        ActivityLauncher.startContextActivity((Context) this, RedEnvelopesActivity.class, envelopePageBundle);
+                        ActivityLauncher.startContextActivity(this, RedEnvelopesActivity.class, envelopePageBundle);
                         break;
                 }
         }

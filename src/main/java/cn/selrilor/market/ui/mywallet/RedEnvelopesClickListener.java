@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui.mywallet;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,7 +29,7 @@ class RedEnvelopesClickListener implements View.OnClickListener {
 				this.owner.wallet);
 
 		// 跳转到红包界面
-		ActivityLauncher.startContextActivity((Context) this.owner,
+		ActivityLauncher.startContextActivity(this.owner,
 				RedEnvelopesActivity.class, bundle);
 
 	}

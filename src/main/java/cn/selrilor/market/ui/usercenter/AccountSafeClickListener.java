@@ -1,6 +1,5 @@
 package cn.selrilor.market.ui.usercenter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,7 +16,7 @@ class AccountSafeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityLauncher.startContextActivity((Context) activity,
+		ActivityLauncher.startContextActivity(activity,
 				ModifyPasswordActivity.class, extras);
 	}
 

@@ -1,7 +1,6 @@
 package cn.selrilor.market.ui.h5.bridge;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -38,7 +37,7 @@ public class JsInterface {
 
   @JavascriptInterface
   public String getVersionName() {
-    return AppUtils.getVersionName((Context) activity);
+    return AppUtils.getVersionName(activity);
   }
 
   @JavascriptInterface
