@@ -50,7 +50,7 @@ public class CacheDb {
 	/**
 	 * Adds a row even if the key already exists; call deleteByKey first to keep one row per key.
 	 */
-	public static synchronized void insert2(Context context, Cache model) {
+	public static synchronized void insert(Context context, Cache model) {
 		SQLiteDatabase database = DatabaseHelper.openWritable(context);
 		database.insert(tableName, null, toValues(model));
 	}
@@ -60,7 +60,7 @@ public class CacheDb {
 		database.delete(tableName, "key=?", new String[]{key});
 	}
 
-	 public static synchronized int count2(Context context) {
+	 public static synchronized int count(Context context) {
 		 Cursor cursor = null;
 		 SQLiteDatabase database = DatabaseHelper.openReadable(context);
 		 int count = 0;

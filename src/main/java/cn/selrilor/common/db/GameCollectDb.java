@@ -21,7 +21,7 @@ public class GameCollectDb {
 	 * Inserts unconditionally, so collecting the same gid twice leaves two rows. Returns the row
 	 * id, or -1 on failure.
 	 */
-	public static synchronized long insert3(Context context, GameInfo model) {
+	public static synchronized long insert(Context context, GameInfo model) {
 		SQLiteDatabase database = DatabaseHelper.openWritable(context);
 		return database.insert(tableName, null, toValues(model));
 	}

@@ -84,7 +84,7 @@ public class DownloadManager {
 			// 等待中的任务，同时下载数不超过3个
 			if (task.getStatus() == 4
 					&& actTasks < 3) {
-				task.start2();
+				task.start();
 				addTaskListener(url, new DownloadStatsListener(this, context, url, task.getName()));
 			}
 		}
@@ -116,7 +116,7 @@ public class DownloadManager {
 		Logger.logInfo("Downloader restartTask " + task.getName() + "   " + task.getUrl());
 		addTaskListener(task.getUrl(), new DownloadStatsListener(this, context, task.getUrl(),
 				task.getName()));
-		task.start2();
+		task.start();
 	}
 
 	public void cancelTask(Context context, String url, boolean deleteLocalFile) {
@@ -205,7 +205,7 @@ public class DownloadManager {
 
 		Logger.logInfo("downloader startTask  下载数：" + actTasks + "   当前名称 " + task.getName());
 		if (actTasks < 3) {
-			task.start2();
+			task.start();
 			addTaskListener(url, new DownloadStatsListener(this, context, url, name));
 		} else {
 			task.setStatus(4);// 暂时无法下载

@@ -349,7 +349,7 @@ public class DownloadTask extends DownloadObserver implements Runnable {
 		this.name = name;
 	}
 
-	public void start2() {
+	public void start() {
 		status = 2;
 		if (thread == null) {
 			thread = new Thread(this);

@@ -96,7 +96,7 @@ public class ApiRequestTask<T>
             if (op != null) {
                 // 如果不是缓存
                 if (!(result.isFromCache()) && result.getStatusCode() == 200 && op.isShowProgress()) {
-                    FileCache.save(op.getCacheDir2(), result.getUrl(), url, params);
+                    FileCache.save(op.getCacheDir(), result.getUrl(), url, params);
                 }
             }
         }

@@ -215,7 +215,7 @@ public class HttpManager
     private boolean loadFromCache(String url, RequestParams params, RequestConfig op, RequestTask task)
     {
         // Status 200 and the cache flag are set only on a hit; the return value tells a hit.
-        String r = FileCache.load(op.getCacheDir2(), url, params, op.getCacheExpiry());
+        String r = FileCache.load(op.getCacheDir(), url, params, op.getCacheExpiry());
         if (!TextUtils.isEmpty(r)) {
             task.setFromCache(true);
             task.setStatusCode(200);

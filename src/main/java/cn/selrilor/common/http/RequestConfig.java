@@ -69,7 +69,7 @@ public class RequestConfig {
 	 * Resolved once and then kept. It uses external storage plus /edgapp/download when mounted,
 	 * otherwise the app's internal cache dir. Later mount changes do not update it.
 	 */
-	public String getCacheDir2() {
+	public String getCacheDir() {
 		if(TextUtils.isEmpty(cacheDir)){
 			String sdStatus = Environment.getExternalStorageState();
 			if(sdStatus.equals(Environment.MEDIA_MOUNTED)){

@@ -52,7 +52,7 @@ public class CacheManager {
 	public void saveCache(Context context, String action, String content, String extra,
 			long cacheTime) {
 		CacheDb.deleteByKey(context, action);
-		CacheDb.insert2(context, new Cache(action, content, extra, System.currentTimeMillis(),
+		CacheDb.insert(context, new Cache(action, content, extra, System.currentTimeMillis(),
 				cacheTime));
 	}
 
@@ -70,7 +70,7 @@ public class CacheManager {
 	}
 	
 	public boolean hasCachedData(Context context){
-		int num = CacheDb.count2(context);
+		int num = CacheDb.count(context);
 		Logger.logInfo("==========="+num);
 		return num != 0;
 	}

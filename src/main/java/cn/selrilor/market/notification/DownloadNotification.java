@@ -53,7 +53,7 @@ class DownloadNotification {
             }
 
             notification.contentView.setTextViewText(R.id.content_view_text1, tvStr);
-            // This id must match the one in cancel2, or cancel would leave the notification up.
+            // This id must match the one in cancel, or cancel would leave the notification up.
             mNotificationManager.notify(121, notification);
         }
     }
@@ -87,7 +87,7 @@ class DownloadNotification {
      */
     public void refresh(Context context, int size, String taskName) {
         if (size == 0) {
-            cancel2(context);
+            cancel(context);
         } else if (size == 1) {
             updateNotification(context, false, "正在下载 " + taskName, "");
         } else {
@@ -95,7 +95,7 @@ class DownloadNotification {
         }
     }
 
-    public void cancel2(Context context) {
+    public void cancel(Context context) {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(ns);

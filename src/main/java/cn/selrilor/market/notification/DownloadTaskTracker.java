@@ -14,7 +14,7 @@ public class DownloadTaskTracker {
     private static HashMap<String, String> pendingTasks;
 
     public static void clearAll(Context context) {
-        DownloadNotification.getInstance().cancel2(context);
+        DownloadNotification.getInstance().cancel(context);
         if (pendingTasks != null) {
             pendingTasks.clear();
         }

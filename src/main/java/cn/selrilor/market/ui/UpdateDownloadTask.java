@@ -46,7 +46,7 @@ class UpdateDownloadTask implements Runnable {
 			task.setSaveDir(DownloadManager.getInstance().getDownloadDir(activity));
 			task.recordStartTime();
 			task.addListener(new UpdateProgressListener(activity));
-			task.start2();
+			task.start();
 		} else {
 			DownloadManager.getInstance().startTask(activity, activity.downloadUrl, activity.getString(R.string.app_name), activity.iconRes, activity.getPackageName(), contentLen);
 		}

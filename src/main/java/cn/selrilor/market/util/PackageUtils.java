@@ -130,7 +130,7 @@ public class PackageUtils {
     /**
      * All installed packages, or null when the list is empty.
      */
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         return getFilteredPackages(context, 0);
     }
 
@@ -244,7 +244,7 @@ public class PackageUtils {
      */
     public static List<String> getNonSystemPackageNames(Context context) {
         // Null when no packages are found. Unlike type 2, updated system apps are left out here.
-        List<PackageInfo> allPackages = getInstalledPackages2(context);
+        List<PackageInfo> allPackages = getInstalledPackages(context);
 
         List<String> nonSystemPackages = null;
         if (allPackages != null && allPackages.size() > 0) {

@@ -58,7 +58,7 @@ public class TitleBarHelper implements View.OnClickListener {
 
         boolean nextState = !collected;
         if (nextState) {
-            if (GameCollectDb.insert3(activity, gameInfo) > 0) {
+            if (GameCollectDb.insert(activity, gameInfo) > 0) {
                 collected = nextState;
                 message = R.string.collect_succeed;
             }

@@ -35,7 +35,7 @@ public class GameDetailActivity extends BaseActivity
       presenter.getStateManager().showError();
     } else
     {
-      presenter.setGid2(gid);
+      presenter.setGid(gid);
     }
     LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_content);
     contentLayout.addView(presenter.getRootView(), new LinearLayout.LayoutParams(

@@ -323,7 +323,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
      * Stores the id and also writes it to the request parameters as a decimal string, so 1024 is
      * sent as "gid" = "1024".
      */
-    public void setGid2(long gid) {
+    public void setGid(long gid) {
         gameId = gid;
         params.put("gid",  gid + "");
     }
@@ -401,7 +401,7 @@ public class GameDetailsHelper extends BaseDataPage<GameInfoResponse> implements
         // A gameId of 0 means no game was set, so no request is sent and the failure view is shown
         // instead.
         if (gameId != 0) {
-            setGid2(gameId);
+            setGid(gameId);
             reloadData(isShowLoadBar, isUseCache);
         } else {
             stateManager.showError();
