@@ -177,7 +177,7 @@ public class ShowCouponView extends RelativeLayout {
 		}
 	}
 	
-	public void setCoupon(int type, long time, String amout) {
+	public void setCoupon(int type, long time, String amount) {
 		// 根据不同的红包类型, 替换不同的背景
 		amountView.setGravity(Gravity.CENTER);
 		couponType = type;
@@ -188,12 +188,12 @@ public class ShowCouponView extends RelativeLayout {
 		case 1:
 			amountView.setBackgroundResource(R.drawable.red_envelopes_big);
 			amountView.setTextAppearance(getContext(), R.style.text_yellow_fff074_px26);
-			amountView.setText(SpanUtils.highlightFontSize(amout, ".*[0-9]", (int)(getContext().getResources().getDimension(R.dimen.px54_sp))));
+			amountView.setText(SpanUtils.highlightFontSize(amount, ".*[0-9]", (int)(getContext().getResources().getDimension(R.dimen.px54_sp))));
 			break;
 		case 2: // 2 和 3都差不多
 		case 3:
 			amountView.setTextAppearance(getContext(), R.style.text_yellow_fff074_px26);
-			amountView.setText(SpanUtils.highlightFontSize(amout, ".*[0-9]", (int)(getContext().getResources().getDimension(R.dimen.px54_sp))));
+			amountView.setText(SpanUtils.highlightFontSize(amount, ".*[0-9]", (int)(getContext().getResources().getDimension(R.dimen.px54_sp))));
 			if (time == 0) {
 				amountView.setBackgroundResource(R.drawable.coupon_specific_big);
 			} else {
@@ -210,9 +210,9 @@ public class ShowCouponView extends RelativeLayout {
 	/**
 	 * 简单的更新红包.
 	 */
-	public void setSimpleCoupon(int type, String amout) {
+	public void setSimpleCoupon(int type, String amount) {
 		// Passes time 0, so types 2 and 3 always get the specific coupon background.
-		setCoupon(type, 0, amout);
+		setCoupon(type, 0, amount);
 	}
 
 	public final OnFinishListener getShowCouponViewAnimationListner() {

@@ -14,7 +14,6 @@ import cn.selrilor.market.proxy.response.BaseResponse;
 public class SendCodeCooldown {
 	
 	private static int cooldownMillis = 60 * 1000;
-	private static int waitMillis;
 	/**
 	 * Starts at 0, so elapsed time equals the current epoch millis and the cooldown counts as
 	 * over.

@@ -19,11 +19,11 @@ class WebviewChromeClient extends WebChromeClient {
 		// 根据进度计算出需要变化的长度
 		// 前面需要除以100，否则结果会错误的
 		// 例如（5/100 * width）；注意如果写成5/100 会=0=
-		int tempWidht = (int) (activity.totalWidth * (newProgress / 100.0f));
-		Logger.logInfo("handleMessage  lastX : " + activity.lastX + "   tempWidht ：" + tempWidht);
+		int tempWidth = (int) (activity.totalWidth * (newProgress / 100.0f));
+		Logger.logInfo("handleMessage  lastX : " + activity.lastX + "   tempWidth ：" + tempWidth);
 		// startScroll takes a distance, so the bar moves from lastX by what remains to the progress
 		// width. A width of 400 at 50% ends it at 200 px.
-		activity.scroller.startScroll(activity.lastX, 0, tempWidht - activity.lastX, 0);
+		activity.scroller.startScroll(activity.lastX, 0, tempWidth - activity.lastX, 0);
 		activity.handler.sendEmptyMessage(1);
 	}
 

@@ -326,18 +326,18 @@ public class DownloadButtonController {
                                 // 添加"飞"的动画
                                 if (context instanceof MainActivity && downloadTag != null) {
                                     ImageView rippleButton = downloadTag.getImageView();
-                                    int[] locatioin = new int[2];
-                                    rippleButton.getLocationInWindow(locatioin);
+                                    int[] location = new int[2];
+                                    rippleButton.getLocationInWindow(location);
                                     // The fly start is the 60%-scaled icon, centred horizontally
                                     // with its centre on the bottom edge. For a 100x100 icon at
                                     // (40, 300): size 60x60 and start (60, 370).
                                     int buttonHeight = (int) (rippleButton.getHeight() * 0.6);
                                     int buttonWidth = (int) (rippleButton.getWidth() * 0.6);
-                                    locatioin[0] += (rippleButton.getWidth() - buttonWidth) / 2;
-                                    locatioin[1] = locatioin[1] + rippleButton.getHeight() - buttonHeight / 2;
+                                    location[0] += (rippleButton.getWidth() - buttonWidth) / 2;
+                                    location[1] = location[1] + rippleButton.getHeight() - buttonHeight / 2;
                                     // 将图标转换为位图
                                     Bitmap icon = BitmapUtil.drawableToBitmap(rippleButton.getDrawable());
-                                    ((MainActivity) context).flyToTab(locatioin, icon, buttonWidth, buttonHeight);
+                                    ((MainActivity) context).flyToTab(location, icon, buttonWidth, buttonHeight);
                                 }
 
                                 // The report uses DownloadResponseCallback, which neither retries

@@ -70,7 +70,6 @@ public class ShowStatusView extends FrameLayout implements View.OnClickListener 
 		iconView = (ImageView) view.findViewById(R.id.iv_icon);
 		noNetworkText = (TextView) view.findViewById(R.id.no_network_connect);
 		operationHint = (TextView) view.findViewById(R.id.operation_hint);
-		operationHint = (TextView) view.findViewById(R.id.operation_hint);
 		operationButton = (Button) view.findViewById(R.id.operation);
 		operationButton.setOnClickListener(this);
 		reserveStub = (ViewStub) view.findViewById(R.id.reserve);

@@ -101,10 +101,6 @@ public class StickyGameListAdapter extends BaseAdapter implements Handler.Callba
 		// Registering before refreshSections means any later source change rebuilds the sections.
 		this.source.registerDataSetObserver(observer);
 		refreshSections();
-
-		// Built from the arrays that refreshSections has just filled, so it must come after that
-		// call.
-		indexer = new ArraySectionIndexer(sectionNames, sectionCounts);
 		downloadManager = new DownloadButtonController(this.context, handler);
 		
 
