@@ -24,7 +24,6 @@ import cn.selrilor.market.util.GridFiller;
 import cn.selrilor.market.util.Pager;
 import cn.selrilor.market.view.ShowStatusView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,7 +48,6 @@ public class GameGiftView {
 
 	GameInfo gameInfo;
 	List<GiftInfo> gifts;
-	private List<GiftInfo> loadedGifts;
 	int selectedPosition;
 
 	public GameGiftView(Context context, LayoutInflater inflater, DownloadRefreshListener dataHelper) {
@@ -62,14 +60,14 @@ public class GameGiftView {
 	}
 
 	/**
-	 * Ignored when no list is loaded or the position is past its end. loadedGifts holds every
-	 * loaded page, as the adapter does.
+	 * Ignored when no list is loaded or the position is past its end. The adapter holds every
+	 * loaded page, so position counts across pages.
 	 */
 	void updateGift(int position, GiftInfo giftInfo) {
-		if (loadedGifts == null || loadedGifts.size() <= position)
+		if (giftAdapter.getCount() <= position)
 			return;
-		loadedGifts.set(position, giftInfo);
-		giftAdapter.setItems(new ArrayList<GiftInfo>(loadedGifts));
+		giftAdapter.items.set(position, giftInfo);
+		giftAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -172,13 +170,10 @@ public class GameGiftView {
 
 	public void showGifts(List<GiftInfo> items, boolean refresh) {
 		// The first page replaces the adapter's items and later pages append to them.
-		if (pager.isFirstPage()) {
+		if (pager.isFirstPage())
 			giftAdapter.setItems(items);
-			loadedGifts = new ArrayList<GiftInfo>();
-		} else
+		else
 			giftAdapter.addItems(items);
-		if (loadedGifts != null && items != null)
-			loadedGifts.addAll(items);
 		GridFiller.fillGrid(context, items, contentLayout, 1, R.drawable.bg_list_divider, 1, refresh,
 				new GiftItemCreator(this));
 	}
