@@ -151,20 +151,13 @@ public class TitleIndicator extends LinearLayout implements OnClickListener,
      * Binds the indicator to the viewpager.
      */
     public void bindTabs(int pageIndex, List<TabInfo> tabs, ViewPager viewPager) {
-        this.removeAllViews();
-        tabTextViews.clear();
-        tabIdCounter = 0;
         this.viewPager = viewPager;
-        this.tabs = tabs;
-        tabCount = tabs.size();
-        for (int i = 0; i < tabCount; i++) {
-            addTextTab(i, getTabTitle(i), getTabIconRes(i), isTabChecked(i));
-        }
+        // setTabs rebuilds the tab views from a fresh id counter and brings currentTab back in
+        // range.
+        setTabs(tabs);
 
         // Selection comes after the children exist, because setCurrentTab ignores indexes beyond
         // the child count.
-        if (currentTab >= tabCount)
-                currentTab = 0;
         setCurrentTab(pageIndex);
         invalidate();
     }
