@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.selrilor.market.R;
 import cn.selrilor.market.Ui;
+import cn.selrilor.market.prefs.UpgradePrefs;
 import cn.selrilor.market.ui.apkdownload.DownloadManageActivity;
 import cn.selrilor.market.ui.apkdownload.Downloads;
 import cn.selrilor.market.ui.apkdownload.UpgradeAppManageActivity;
@@ -39,7 +40,9 @@ public class ManageJobsTest {
 
 		MainActivity main = Browse.startMain();
 		TextView tabBadge = (TextView) main.findViewById(R.id.tv_tab_manage_lable);
-		Ui.waitFor("upgrade count", () -> tabBadge.getVisibility() == View.VISIBLE);
+		// the tab badge also counts downloads, so the stored upgrade count is waited for as well
+		Ui.waitFor("upgrade count", () -> tabBadge.getVisibility() == View.VISIBLE
+				&& new UpgradePrefs(main).getUpgradeData() > 0);
 		Fragment manage = Browse.tab(main, R.id.hucn_main_bottom_manager);
 		View root = manage.getView();
 		assertEquals("1", upgradeBadge(root).getText().toString());
