@@ -24,7 +24,7 @@ class GiftListCallback2 implements PageLoadCallback<GameInfoListResponse> {
 				return;
 			}
 		}
-		owner.dispatchData(page, model.getInf());
+		owner.dispatchData(page, model != null ? model.getInf() : null);
 	}
 
 	@Override

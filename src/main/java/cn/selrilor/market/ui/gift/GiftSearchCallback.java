@@ -49,7 +49,7 @@ class GiftSearchCallback implements PageLoadCallback<GameInfoListResponse> {
 			}
 		}
 		owner.listView.setVisibility(View.VISIBLE);
-		owner.dispatchData(page, model.getInf());
+		owner.dispatchData(page, model != null ? model.getInf() : null);
 	}
 
 	@Override

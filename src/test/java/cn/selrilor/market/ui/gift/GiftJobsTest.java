@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift jobs, and the external entry with a cc extra. */
@@ -97,6 +100,21 @@ public class GiftJobsTest {
 
 	private static List<String> gameNames(BaseListPage<GameInfo> page) {
 		return names(page.listView);
+	}
+
+	/** Pulls the list up with no network: the failed page is asked for again later and the rows stay. */
+	private static void pullUpOffline(BaseListPage<GameInfo> page) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		List<String> before = names(page.listView);
+		int pageNumber = page.getPager().getPage();
+		network.setActiveNetworkInfo(null);
+		page.onLoadMore();
+		Ui.waitFor("no-network answer", () -> page.getPager().getPage() == pageNumber);
+		network.setActiveNetworkInfo(connected);
+		assertEquals(before, names(page.listView));
 	}
 
 	/** Clicks the row of the list whose item satisfies the test. */
@@ -175,6 +193,7 @@ public class GiftJobsTest {
 		GiftActivity a = c.get();
 		Ui.waitFor("all gifts", () -> gameNames(a.allGiftTab).size() == 7);
 		assertTrue(gameNames(a.allGiftTab).contains("星海远征"));
+		pullUpOffline(a.allGiftTab);
 
 		clickTab(a, 1);
 		Ui.waitFor("installed", () -> gameNames(a.installedGiftTab).size() == 1);
@@ -312,6 +331,7 @@ public class GiftJobsTest {
 		go.performClick();
 		Ui.waitFor("results", () -> names(results).contains("星海远征"));
 		assertEquals(1, names(results).size());
+		pullUpOffline((BaseListPage<GameInfo>) results.getOnItemClickListener());
 		clickRow(results, o -> true);
 		Intent next = shadowOf(s).getNextStartedActivity();
 		assertEquals(GiftGameActivity.class.getName(), next.getComponent().getClassName());
