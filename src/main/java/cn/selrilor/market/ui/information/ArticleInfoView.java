@@ -295,12 +295,12 @@ public class ArticleInfoView extends BasePage<ArticleInfoResponse> implements Ha
     }
 
 
-    public void resumeDownloads() {
+    public void clearDownloadListeners() {
         if (downloadHelper != null)
             downloadHelper.clearListeners();
     }
 
-    public void pauseDownloads() {
+    public void refreshDownloadButtons() {
         if (downloadHelper != null)
             downloadHelper.refreshButtons();
     }
@@ -391,6 +391,7 @@ public class ArticleInfoView extends BasePage<ArticleInfoResponse> implements Ha
             // Shares the text of the last bound article. Before any binding it is null.
             case R.id.iv_share:
             case R.id.iv_share_fixed:
+            case R.id.tv_share:
                 ShareHelper.shareText(context, shareContent);
                 break;
             default:

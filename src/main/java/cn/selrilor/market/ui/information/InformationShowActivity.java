@@ -70,6 +70,10 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 	}
 
 	public void requestArticle() {
+		// Opened without an article, the error view stays: there is nothing to ask for.
+		if (article == null) {
+			return;
+		}
 		if (articleRequest == null) {
 			articleParams.put("aid", article.getAid() + "");
 			articleRequest = new BaseRequest<ArticleInfoResponse>(this, ArticleInfoResponse.class, "00019",
@@ -91,7 +95,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 	public void onDestroy() {
 		super.onDestroy();
 		if (infoView != null) {
-			infoView.resumeDownloads();
+			infoView.clearDownloadListeners();
 		}
 	}
 
@@ -99,7 +103,7 @@ public class InformationShowActivity extends BaseActivity implements Handler.Cal
 	public void onResume() {
 		super.onResume();
 		if (!infoView.hasError() && articleRequest != null) {
-			infoView.pauseDownloads();
+			infoView.refreshDownloadButtons();
 		} else {
 			requestArticle();
 		}

@@ -151,11 +151,19 @@ public class InformationJobsTest {
 		Intent share = shadowOf(show).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(show.article.getSharetext(), share.getStringExtra("shareTextKey"));
+		show.findViewById(R.id.tv_share).performClick();
+		assertEquals(show.article.getSharetext(), shadowOf(show).getNextStartedActivity().getStringExtra("shareTextKey"));
 
 		row.performClick();
 		Intent game = shadowOf(show).getNextStartedActivity();
 		assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(108L, game.getLongExtra("gameId", 0));
+
+		// opened without an article: the error view stays
+		InformationShowActivity none = Robolectric
+				.buildActivity(InformationShowActivity.class, intent(InformationShowActivity.class, new Bundle())).setup()
+				.get();
+		assertTrue(none.infoView.hasError());
 	}
 
 	private static String praise(InformationShowActivity a) {
