@@ -40,6 +40,18 @@ class ExceptionRetryHandler implements HttpRequestRetryHandler {
 		this.maxRetries = maxRetries;
 	}
 
+	/**
+	 * Subclasses count too: a socket or connect timeout is an InterruptedIOException.
+	 */
+	private static boolean isInList(HashSet<Class<?>> list, IOException error) {
+		for (Class<?> type : list) {
+			if (type.isInstance(error)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public boolean retryRequest(final IOException exception,
 			final int executionCount, final HttpContext context) {
@@ -51,10 +63,10 @@ class ExceptionRetryHandler implements HttpRequestRetryHandler {
 		if (executionCount > maxRetries) {
 			// Do not retry if over max retry count,
 			retry = false;
-		} else if (nonRetryableExceptions.contains(exception.getClass())) {
+		} else if (isInList(nonRetryableExceptions, exception)) {
 			// immediately cancel retry if the error is to be expected
 			retry = false;
-		} else if (retryableExceptions.contains(exception.getClass())) {
+		} else if (isInList(retryableExceptions, exception)) {
 			retry = true;
 		} else if (!sent) {
 			// for all other possible exceptions, make sure the request hasn't

@@ -67,6 +67,9 @@ public abstract class RequestTask<T> implements Runnable {
 				}
 				callback.sendError(errorCode, errorMessage);
 				onError(errorCode, errorMessage);
+			} else {
+				// A reply that cannot be parsed is a failure too, so the caller is not left waiting.
+				callback.sendError(errorCode, e.getMessage());
 			}
 		}
 		onFinish();

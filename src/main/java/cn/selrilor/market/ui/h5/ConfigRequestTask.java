@@ -38,6 +38,8 @@ class ConfigRequestTask implements Runnable {
 				if (callback != null) {
 					callback.onLoaded(config);
 				}
+			} else if (callback != null) {
+				callback.onError();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
