@@ -45,7 +45,8 @@ public class PopupHelper {
      */
     public void dismissPopup() {
 
-        // Focus is cleared after dismissal, so only the show methods request it.
+        // Focus is cleared after dismissal, so only the show methods request it, before showing:
+        // a showing popup takes a new focus setting only on update.
         popupWindow.dismiss();
 
         popupWindow.setFocusable(false);
@@ -134,8 +135,8 @@ public class PopupHelper {
 
         // Places the popup below the anchor's bottom-left corner, shifted by xoff and yoff in the
         // offset form.
-        popupWindow.showAsDropDown(anchor);
         popupWindow.setFocusable(true);
+        popupWindow.showAsDropDown(anchor);
     }
 
     /**
@@ -147,9 +148,9 @@ public class PopupHelper {
      */
     public void showBelowWithOffset(View anchor, int xoff, int yoff) {
 
-        popupWindow.showAsDropDown(anchor, xoff, yoff);
-
         popupWindow.setFocusable(true);
+
+        popupWindow.showAsDropDown(anchor, xoff, yoff);
     }
 
     /**

@@ -41,11 +41,13 @@ public class UpgradeAppListView extends BaseListPage<GameInfo> {
 
 	public void upgradeAll() {
 		boolean shouldUpdate = false;
-		// getCount covers the header and every loaded page, but getChildAt returns only rows
-		// currently on screen. Positions without a row give null and are skipped.
+		// getCount covers the header and every loaded page. Rows on screen are used as shown; for
+		// a row off screen the adapter builds one bound to that app.
 		int countListView = listView.getCount();//存在分页，可能包含第一页与第二页
+		int first = listView.getFirstVisiblePosition();
 		for(int i=0;i<countListView;i++){
-			View view = listView.getChildAt(i);
+			View view = i >= first && i <= listView.getLastVisiblePosition() ? listView.getChildAt(i - first)
+					: listView.getAdapter().getView(i, null, listView);
 			if(view!=null&&(view.getTag() instanceof UpgradeViewHolder)){
 				UpgradeViewHolder holder = (UpgradeViewHolder) view.getTag();
 				int status = holder.operationButton.getStatus();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** App upgrades (the Manage tab's upgrade row): 00033 with the installed packages; upgrade, ignore, the ignored list. */
@@ -105,8 +108,11 @@ public class UpgradeAppJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h200dp")
 	public void upgradeAllStartsEveryDownload() {
 		UpgradeAppManageActivity a = openFromManageTab();
+		// a short screen: the second app's row (after the header line) is off screen
+		assertTrue(((ListView) a.findViewById(R.id.psv_listview)).getLastVisiblePosition() < 2);
 		a.findViewById(R.id.btn_all_download).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.all_upgrade_hint), ShadowToast.getTextOfLatestToast());
@@ -131,6 +137,9 @@ public class UpgradeAppJobsTest {
 		// the title menu offers the ignored list with its count
 		a.findViewById(R.id.ib_title_right).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		// the menu's window takes focus, so the back key closes it
+		WindowManager.LayoutParams window = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
+		assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		TextView ignored = (TextView) menu.getContentView().findViewById(R.id.tv_ignore_upgrade);
 		assertEquals("Ignored updates (1)", ignored.getText().toString());
 		ignored.performClick();
