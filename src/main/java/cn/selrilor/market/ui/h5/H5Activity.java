@@ -111,4 +111,14 @@ public class H5Activity extends BaseActivity implements Handler.Callback {
 				H5Activity.class.getSimpleName());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed other than by the back key, the screen lock is still held here.
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+	}
+
 }

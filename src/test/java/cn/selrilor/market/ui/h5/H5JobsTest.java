@@ -30,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -144,7 +146,8 @@ public class H5JobsTest {
 	/** A failed load shows the error page; a link followed without network shows the no-network page. */
 	@Test
 	public void errorAndNoNetworkPages() throws Exception {
-		H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
+		ActivityController<H5Activity> controller = Robolectric.buildActivity(H5Activity.class).setup();
+		H5Activity h5 = controller.get();
 		WebView view = webView(h5);
 		ShadowWebView page = shadowOf(view);
 		page.getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", "http://h5.appmarket.example/x");
@@ -159,5 +162,9 @@ public class H5JobsTest {
 				assertTrue(asset, in.read() >= 0);
 			}
 		}
+
+		// closed by the system while the user is away: the screen is no longer kept on
+		controller.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
