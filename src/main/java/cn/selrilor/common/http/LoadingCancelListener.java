@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.selrilor.common.util.ToastUtils;
 import cn.selrilor.market.R;
 
-class LoadingCancelListener implements DialogInterface.OnDismissListener {
+class LoadingCancelListener implements DialogInterface.OnCancelListener {
 
 	final ShowLoadingRunnable task;
 
@@ -14,9 +14,9 @@ class LoadingCancelListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialog) {
-		// Runs on every dismissal, including dismiss() from LoadingDismissCallback, and marks the
-		// config finished.
+	public void onCancel(DialogInterface dialog) {
+		// Runs only when the user cancels the dialog, not on dismiss() from LoadingDismissCallback,
+		// and marks the config finished.
 		ToastUtils.showToastById(task.task.context, R.string.canceled_operation);
 		task.task.config.setFinished(true);
 	}

@@ -37,7 +37,7 @@ class ShowLoadingRunnable implements Runnable {
                 // neither add nor remove it.
                 if (task.config.isUseCache() && task.config.isReady()) {
                     // 如果取消，就停止请求
-                    task.loadingDialog.setOnDismissListener(new LoadingCancelListener(ShowLoadingRunnable.this));
+                    task.loadingDialog.setOnCancelListener(new LoadingCancelListener(ShowLoadingRunnable.this));
                 }
             }
         }

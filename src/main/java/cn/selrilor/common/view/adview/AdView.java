@@ -329,10 +329,12 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
 	}
 	
 	/**
-	 * stopScroll checks isLoop, so call it before disabling looping; otherwise the executor
-	 * reference is dropped without shutdown.
+	 * Disabling looping stops a running timer first: stopScroll checks isLoop.
 	 */
 	public void setLoop(boolean isLoop) {
+		if (!isLoop) {
+			stopScroll();
+		}
 		this.isLoop = isLoop;
 		if (!isLoop) {
 			scheduledExecutorService = null;

@@ -182,7 +182,9 @@ public class TitleIndicator extends LinearLayout implements OnClickListener,
     public void onClick(View v) {
         int id = v.getId();
         int position = id - idBase;
-        setCurrentTab(position);
+        if (changeOnClick) {
+            setCurrentTab(position);
+        }
     }
 
     @Override
