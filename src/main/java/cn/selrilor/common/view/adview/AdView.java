@@ -334,11 +334,9 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
 	public void setLoop(boolean isLoop) {
 		if (!isLoop) {
 			stopScroll();
-		}
-		this.isLoop = isLoop;
-		if (!isLoop) {
 			scheduledExecutorService = null;
 		}
+		this.isLoop = isLoop;
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
