@@ -3,7 +3,10 @@ package cn.selrilor.market;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** Drives screens as a user would: waits for the backend replacement's answers, follows started activities. */
 public final class Ui {
@@ -40,6 +45,18 @@ public final class Ui {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Takes the network away, runs the step, waits for its answer, then connects again. */
+	public static void withoutNetwork(String what, Runnable step, BooleanSupplier answered) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		network.setActiveNetworkInfo(null);
+		step.run();
+		waitFor(what, answered);
+		network.setActiveNetworkInfo(connected);
 	}
 
 	/** The texts of the visible text views under root, in layout order. */

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Gift jobs, and the external entry with a cc extra. */
@@ -104,16 +101,9 @@ public class GiftJobsTest {
 
 	/** Pulls the list up with no network: the failed page is asked for again later and the rows stay. */
 	private static void pullUpOffline(BaseListPage<GameInfo> page) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = cm.getActiveNetworkInfo();
-		ShadowConnectivityManager network = shadowOf(cm);
 		List<String> before = names(page.listView);
 		int pageNumber = page.getPager().getPage();
-		network.setActiveNetworkInfo(null);
-		page.onLoadMore();
-		Ui.waitFor("no-network answer", () -> page.getPager().getPage() == pageNumber);
-		network.setActiveNetworkInfo(connected);
+		Ui.withoutNetwork("no-network answer", page::onLoadMore, () -> page.getPager().getPage() == pageNumber);
 		assertEquals(before, names(page.listView));
 	}
 

@@ -2,11 +2,7 @@ package cn.selrilor.market.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** Messages (00060) from the personal centre, 20 a page, and the unread count they clear (00059). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +56,8 @@ public class MessageJobsTest {
 		assertTrue(Ui.screen(messages).contains("\u7b2c25\u671f\u6d3b\u52a8\u901a\u77e5"));
 
 		// pulled up without a network: the first page stays
-		ConnectivityManager cm = (ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = cm.getActiveNetworkInfo();
-		ShadowConnectivityManager network = shadowOf(cm);
-		network.setActiveNetworkInfo(null);
-		messages.adapter.onLoadMore();
-		Ui.waitFor("no-network answer", () -> messages.adapter.getPager().getPage() == 1);
+		Ui.withoutNetwork("no-network answer", messages.adapter::onLoadMore, () -> messages.adapter.getPager().getPage() == 1);
 		assertEquals(20, rows(messages).getCount());
-		network.setActiveNetworkInfo(connected);
 
 		messages.adapter.onLoadMore(); // the list pulled up
 		Ui.waitFor("second page", () -> rows(messages).getCount() == 26);
